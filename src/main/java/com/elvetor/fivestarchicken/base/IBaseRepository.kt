@@ -1,0 +1,6 @@
+package com.elvetor.fivestarchicken.base
+
+/**
+ * Marker type bounding BasePresenter's repository parameter.
+ */
+interface IBaseRepository

@@ -1,0 +1,24 @@
+package com.elvetor.fivestarchicken.ui.forgot.repository
+
+import com.elvetor.fivestarchicken.base.IBaseRepository
+import com.elvetor.fivestarchicken.dao.register.ProfileUser
+import com.elvetor.fivestarchicken.extension.go
+import com.elvetor.fivestarchicken.service.http.HttpProvider
+import com.elvetor.fivestarchicken.service.listner.listnerCallback
+
+class ForgotVerifyEmailRepository : IBaseRepository {
+    /**
+     * Despite its name, this calls verifyEmail, not forgotPass.
+     */
+    fun callForgotPass(email: String, listner: listnerCallback<ProfileUser>) {
+        go(
+            HttpProvider.get().profileService().verifyEmail(email),
+            success@{
+                return@success listner.onSuccess(it)
+            },
+            error@{
+                return@error listner.onFail(it)
+            })
+
+    }
+}
