@@ -29,7 +29,7 @@ abstract class BaseFragment<Presenter : IBasePresenter?> : Fragment() {
     var bundle: Bundle? = null
     private var parent: ViewGroup? = null
 
-    abstract val layout : Int
+    abstract fun getLayout(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,8 +39,8 @@ abstract class BaseFragment<Presenter : IBasePresenter?> : Fragment() {
         presenter = onCreatePresenter()
         // A zero layout leaves layoutResourse at zero, and inflating resource zero in onCreateView
         // throws.
-        if (layout != 0) {
-            layoutResourse = layout
+        if (getLayout() != 0) {
+            layoutResourse = getLayout()
         }
 
     }

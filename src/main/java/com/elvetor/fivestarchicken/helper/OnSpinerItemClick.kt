@@ -1,6 +1,6 @@
 package com.elvetor.fivestarchicken.helper
 
-interface OnSpinerItemClick {
+fun interface OnSpinerItemClick {
 
     fun onClick(item: String, position: Int)
 }

@@ -72,7 +72,7 @@ class PrefProvider {
     private fun getSharedPreference(): SharedPreferences {
         // Opens the private preferences file on every call through the Contextor context, so that
         // must be set up first.
-        return Contextor.get().getContext().getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+        return Contextor.get().context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
     }
 
 

@@ -51,7 +51,7 @@ class FiveStarRedeemDialog(context: Context?,private val data:ResponseCampaignRe
         initView()
         // The code is wrapped in a font colour tag and passed, with the formatted expiry date,
         // into the description string, which is then parsed as HTML.
-        findViewById<TextView>(R.id.tv_redeem_dialog_content).text = Html.fromHtml(context.getString(R.string.txt_redeem_description,"<font color=#cc0029>${textCode}</font> ",formatdate(textDate)))
+        findViewById<TextView>(R.id.tv_redeem_dialog_content).text = Html.fromHtml(context.getString(R.string.txt_redeem_description,"<font color=#cc0029>${textCode}</font> ",textDate.formatdate()))
 
         findViewById<ImageView>(R.id.img_qrcode_promotion).setImageBitmap(QRCode.from(textCode).bitmap())
 
@@ -95,9 +95,9 @@ class FiveStarRedeemDialog(context: Context?,private val data:ResponseCampaignRe
                 // With more than one day left, the label shows the absolute expiry time from exp;
                 // otherwise it shows the remaining duration.
                 if (millisUntilFinished > 86400000) {
-                    findViewById<TextView>(R.id.tv_redeem_dialog_exp).text = context.getString(R.string.txt_history_detail_time_text,convertToDateFormat(exp) )
+                    findViewById<TextView>(R.id.tv_redeem_dialog_exp).text = context.getString(R.string.txt_history_detail_time_text,exp.convertToDateFormat() )
                 }else{
-                    findViewById<TextView>(R.id.tv_redeem_dialog_exp).text = context.getString(R.string.txt_history_detail_time_text,convertToDate(millisUntilFinished) )
+                    findViewById<TextView>(R.id.tv_redeem_dialog_exp).text = context.getString(R.string.txt_history_detail_time_text,millisUntilFinished.convertToDate() )
                 }
 
 

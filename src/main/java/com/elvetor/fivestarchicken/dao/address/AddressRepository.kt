@@ -40,7 +40,7 @@ open class AddressRepository:IBaseRepository {
 
                     // A missing DISTRICTID yields an empty string, which is not "N", so the
                     // province lookup still runs with an empty id.
-                    Observable.just(response.body()?.data?.get(0)?.DISTRICTID ?: "")
+                    Observable.just(response.body()?.data?.get(0)?.dISTRICTID ?: "")
                 }else{
                     Observable.just("N")
                 }
@@ -64,7 +64,7 @@ open class AddressRepository:IBaseRepository {
                             // Same forced non-null size check as above; a null data list throws
                             // inside onNext and reaches onError.
                             if(response.body()?.data?.size!! > 0){
-                                val provinceid = response.body()?.data?.get(0)?.PROVINCEID ?: ""
+                                val provinceid = response.body()?.data?.get(0)?.pROVINCEID ?: ""
                                 callback.onSuccess(provinceid)
                             }else{
                                 callback.onFail("ไม่พบรหัสไปรษณีย์นี้")

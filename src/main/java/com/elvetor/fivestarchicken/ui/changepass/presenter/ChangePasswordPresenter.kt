@@ -20,17 +20,17 @@ class ChangePasswordPresenter(view: IChangePasswordView, respository: ChangePass
     }
 
     /**
-     * Results go to the view with a safe call, so a result that arrives when getView() is null is
-     * dropped; if getRepository() is null, no request is sent and no callback fires.
+     * Results go to the view with a safe call, so a result that arrives when view is null is
+     * dropped; if repository is null, no request is sent and no callback fires.
      */
     override fun onCallChangePassword(userId: String, requestChangePassword: RequestChangePassword) {
-        getRepository()?.callChangePassword(userId, requestChangePassword, object : listnerCallback<ResponseChangePassword> {
+        repository?.callChangePassword(userId, requestChangePassword, object : listnerCallback<ResponseChangePassword> {
             override fun onSuccess(data: ResponseChangePassword) {
-                getView()?.onChangePasswordSuccess(data)
+                view?.onChangePasswordSuccess(data)
             }
 
             override fun onFail(errorMessage: String) {
-                getView()?.onChnagePasswordError(errorMessage)
+                view?.onChnagePasswordError(errorMessage)
             }
 
         })

@@ -51,7 +51,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordPresenter>(), IChangeP
         }
         // Compares only after every field passed its own checks, so the mismatch message is shown
         // only then.
-        if (!change_password_newpass.text.equals(change_password_confirmpass.text)) {
+        if (!change_password_newpass.getText().equals(change_password_confirmpass.getText())) {
             change_password_confirmpass.findViewById<TextView>(R.id.input_error).visibility = View.VISIBLE
             change_password_confirmpass.findViewById<TextView>(R.id.input_error).text = getString(R.string.txt_change_pass_confirm_error)
             return false
@@ -104,9 +104,9 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordPresenter>(), IChangeP
                 // With no stored profile id, an empty string is sent as the user id rather than
                 // skipping the call.
                 presenter?.onCallChangePassword(userProfile?.data?.records?.id ?: "",
-                        RequestChangePassword(change_password_oldpass.text,
-                                change_password_newpass.text,
-                                change_password_confirmpass.text))
+                        RequestChangePassword(change_password_oldpass.getText(),
+                                change_password_newpass.getText(),
+                                change_password_confirmpass.getText()))
             }
 
         }

@@ -13,7 +13,7 @@ class ForgotResetPassRepository : IBaseRepository {
      * the go helper completes.
      */
     fun callForgotPass(reques: RequestForgotPassword, listner: listnerCallback<ProfileUser>) {
-        go(HttpProvider.get().profileService().forgotPass(reques),
+        HttpProvider.get().profileService().forgotPass(reques).go(
             success@{
                 return@success listner.onSuccess(it)
             }, error@{

@@ -11,8 +11,7 @@ class ForgotVerifyEmailRepository : IBaseRepository {
      * Despite its name, this calls verifyEmail, not forgotPass.
      */
     fun callForgotPass(email: String, listner: listnerCallback<ProfileUser>) {
-        go(
-            HttpProvider.get().profileService().verifyEmail(email),
+        HttpProvider.get().profileService().verifyEmail(email).go(
             success@{
                 return@success listner.onSuccess(it)
             },

@@ -63,8 +63,8 @@ class ForgotResetPassFragment : BaseFragment<ForgotResetPassPresenter>(),
             return false
         // Compares the two entries only after each passed its own validate; a mismatch marks only
         // the repeat field.
-        if (view?.findViewById<FivestarInput>(R.id.forgot_reset_pass)!!.text !=
-            view?.findViewById<FivestarInput>(R.id.forgot_reset_pass_again)!!.text
+        if (view?.findViewById<FivestarInput>(R.id.forgot_reset_pass)!!.getText() !=
+            view?.findViewById<FivestarInput>(R.id.forgot_reset_pass_again)!!.getText()
         ) {
             view?.findViewById<FivestarInput>(R.id.forgot_reset_pass_again)
                 ?.findViewById<TextView>(R.id.input_error)?.visibility = View.VISIBLE
@@ -94,9 +94,9 @@ class ForgotResetPassFragment : BaseFragment<ForgotResetPassPresenter>(),
                 presenter?.callForgotPass(
                     RequestForgotPassword(
                         view?.findViewById<TextView>(R.id.forgot_reset_pass_email)?.text.toString(),
-                        view?.findViewById<FivestarInput>(R.id.forgot_reset_pass)?.text!!,
-                        view?.findViewById<FivestarInput>(R.id.forgot_reset_pass_again)?.text!!,
-                        view?.findViewById<FivestarInput>(R.id.forgot_reset_pass_confirm)?.text!!
+                        view?.findViewById<FivestarInput>(R.id.forgot_reset_pass)?.getText()!!,
+                        view?.findViewById<FivestarInput>(R.id.forgot_reset_pass_again)?.getText()!!,
+                        view?.findViewById<FivestarInput>(R.id.forgot_reset_pass_confirm)?.getText()!!
                     )
                 )
             }

@@ -48,7 +48,7 @@ class ForgotVerifyEmailFragment() : BaseFragment<ForgotVerifyEmailPresenter>()
                         // The loading dialog opened here is dismissed on either the success or the
                         // failure callback.
                         showLoadingDialog()
-                        presenter?.onCallForgotPassword(view!!.findViewById<FivestarInput>(R.id.forgot_email).text)
+                        presenter?.onCallForgotPassword(view!!.findViewById<FivestarInput>(R.id.forgot_email).getText())
                     }
                 }
             }

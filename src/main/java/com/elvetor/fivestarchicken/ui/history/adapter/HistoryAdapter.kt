@@ -122,7 +122,7 @@ class HistoryAdapter() : RecyclerView.Adapter<HistoryAdapter.HistoryviewHolder>(
                         // and shows the item as expired.
                         var expiredatetime = 0L
                         item.redeemDate?.let {
-                            expiredatetime = formatdateTomillionsec(it)
+                            expiredatetime = it.formatdateTomillionsec()
                         }
                         var usetimeout: Long = 0L
                         item.useTimeout?.let {
@@ -132,11 +132,11 @@ class HistoryAdapter() : RecyclerView.Adapter<HistoryAdapter.HistoryviewHolder>(
                         // the redeem time to give the expiry instant.
                         usetimeout *= 1000L //millisec
                         val res = expiredatetime + usetimeout
-                        loadImgCenterCrop(image, item.imgUrl, context, R.drawable.def_img_thumbnail)
+                        image.loadImgCenterCrop(item.imgUrl, context, R.drawable.def_img_thumbnail)
 
                         title.setTextColor(ContextCompat.getColor(context, R.color.colorblackNonop))
                         title.text = item.campaignName?.th ?: ""
-                        val offsetfromServer = PrefProvider.get().getString(PREFs.getDifferentTime()).toLong()
+                        val offsetfromServer = PrefProvider.get().getString(PREFs.differentTime).toLong()
                         // The stored offset is subtracted from the device clock to approximate
                         // server time; a negative remainder means the redeem window has already
                         // closed, so no timer is started.
@@ -169,14 +169,14 @@ class HistoryAdapter() : RecyclerView.Adapter<HistoryAdapter.HistoryviewHolder>(
                     // already used redeem
                     1 -> {
                         val item = list[layoutPosition] as Redeem
-                        loadImgCenterCrop(image, item.imgUrl, context, R.drawable.def_img_thumbnail)
-                        grayPic(image)
+                        image.loadImgCenterCrop(item.imgUrl, context, R.drawable.def_img_thumbnail)
+                        image.grayPic()
                         title.setTextColor(ContextCompat.getColor(context, R.color.colorblackWith60op))
                         title.text = item.campaignName?.th ?: ""
                         status.text = context.getString(R.string.txt_history_status_used)
                         status.setTextColor(ContextCompat.getColor(context, R.color.colorblackWith60op))
                         val useDate = item.useDate
-                        exp.text = context.getString(R.string.txt_history_time_used, if (useDate != null) formatdate(useDate) else null)
+                        exp.text = context.getString(R.string.txt_history_time_used, if (useDate != null) useDate.formatdate() else null)
                         exp.setTextColor(ContextCompat.getColor(context, R.color.colorblackWith60op))
 
                     }
@@ -184,7 +184,7 @@ class HistoryAdapter() : RecyclerView.Adapter<HistoryAdapter.HistoryviewHolder>(
             }
         }
         fun setTimeoutDetail(context: Context) {
-            grayPic(image)
+            image.grayPic()
             status.text = context.getString(R.string.txt_history_detail_expire)
             status.setTextColor(ContextCompat.getColor(context, R.color.colorTextGray))
             exp.text = ""

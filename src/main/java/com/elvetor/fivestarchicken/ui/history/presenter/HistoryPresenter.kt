@@ -36,7 +36,7 @@ class HistoryPresenter(
             memberId,
             merchantId,
             page,
-            object : listnerCallback<ResponseHistory>() {
+            object : listnerCallback<ResponseHistory> {
                 override fun onSuccess(data: ResponseHistory) {
                     var list: ArrayList<BaseItem> = ArrayList()
                     // A null redeems list produces an empty page, which the view shows as its

@@ -80,7 +80,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(), IHistoryView {
         historyAdapter = HistoryAdapter()
         requireView().findViewById<ShimmerRecyclerView>(R.id.historyRecycleView).apply {
             layoutManager = linearLayoutManager
-            historyAdapter.setListener {
+            historyAdapter.listener = {
                 openActicityForResult(
                     (HistoryDetailActivity.newIntent(context, it)),
                     PREFs.HISTORY_CODE,
@@ -131,7 +131,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(), IHistoryView {
                 // offset between the device clock and the server timestamp
                 PrefProvider.get().putString(
                     PREFs.differentTime, (System.currentTimeMillis()
-                            - timestampMillionsec(timestamp)).toString()
+                            - timestamp.timestampMillionsec()).toString()
                 )
                 // A new listener is attached on every first-page response, including each refresh.
                 setAdapterOnScrollListener(pagination)

@@ -22,18 +22,18 @@ class HomePresenter(view: IHomeView, respository: HomeRepository) :
     }
 
     /**
-     * Results reach the view only if getView() is non-null when the response arrives; otherwise
+     * Results reach the view only if view is non-null when the response arrives; otherwise
      * they are dropped silently.
      */
     override fun callListNew(appShow: String, offset: Int, limit: Int) {
-        getRepository()?.callApiNewsList(
+        repository?.callApiNewsList(
             appShow,offset,limit, object : HomeRepository.listnerPagination{
                 override fun onSuccess(list: ArrayList<BaseItem>,pagination: Records) {
-                    getView()?.callSuccess(list,pagination)
+                    view?.callSuccess(list,pagination)
                 }
 
                 override fun onFail(massage: String) {
-                    getView()?.callFail(massage)
+                    view?.callFail(massage)
                 }
 
             }
@@ -45,14 +45,14 @@ class HomePresenter(view: IHomeView, respository: HomeRepository) :
      * rather than replace.
      */
     override fun callListPagination(appShow: String, offset: Int, limit: Int) {
-        getRepository()?.callApiListPagination(
+        repository?.callApiListPagination(
             appShow,offset,limit, object : HomeRepository.listnerPagination{
                 override fun onSuccess(list: ArrayList<BaseItem>,pagination: Records) {
-                    getView()?.callSuccessPagination(list,pagination)
+                    view?.callSuccessPagination(list,pagination)
                 }
 
                 override fun onFail(massage: String) {
-                    getView()?.callFailPagination(massage)
+                    view?.callFailPagination(massage)
                 }
 
             }

@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), IHomeView {
 
     override fun setUpInstance() {
         homeRecycleView.layoutManager = linearLayoutManager
-        homeAdapter.setListner {
+        homeAdapter.listner = {
             openActicity(HomeDetailActivity.newIntent(homeRecycleView.context, it), false)
         }
         homeRecycleView.adapter = homeAdapter;
@@ -89,11 +89,11 @@ class HomeFragment : BaseFragment<HomePresenter>(), IHomeView {
         currentPage = 1;
         offset = 0;
         isLastPageCheck = false;
-        getPresenter()?.callListNew("1",offset,limitPerpage)
+        presenter?.callListNew("1",offset,limitPerpage)
     }
 
     fun callApiPaginationList(){
-        getPresenter()?.callListPagination("1",offset,limitPerpage)
+        presenter?.callListPagination("1",offset,limitPerpage)
     }
 
     override fun callSuccess(data: ArrayList<BaseItem>, pagination: Records) {

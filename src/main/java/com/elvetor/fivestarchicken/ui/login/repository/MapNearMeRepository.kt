@@ -13,8 +13,7 @@ class MapNearMeRepository : IBaseRepository {
      * through onSuccess or onFail.
      */
     fun onCalNearMe(lat: String, lot: String, listner: listnerCallback<ResponseNearMe>) {
-        go(
-            HttpProvider.get().nearmeService().getStoreNearMe(lat,lot),
+        HttpProvider.get().nearmeService().getStoreNearMe(lat,lot).go(
             { listner.onSuccess(it) }, { listner.onFail(it) })
     }
 }

@@ -158,7 +158,7 @@ class MapNearMeFragment : BaseFragment<MapNearMePresenter>(), IMapNearMeView, On
 
         // Only the first fix moves the camera and loads shops. Later fixes are ignored until
         // locationCurrent is reset. A null location falls back to 0.0, 0.0.
-        locationManager?.setListener { location: Location? ->
+        locationManager?.listener = { location: Location? ->
             if (locationCurrent == null) {
                 // ---- Only the first location fix moves the camera and loads nearby shops -----
                 locationCurrent = LatLng(location?.latitude ?: 0.0, location?.longitude
@@ -179,7 +179,7 @@ class MapNearMeFragment : BaseFragment<MapNearMePresenter>(), IMapNearMeView, On
         // The cast assumes every clicked marker carries a DataNearMe tag, which holds for markers
         // added in addMarker.
         dialog.setInformationShopDetail(marker?.tag as DataNearMe)
-        dialog.setOnClickDistance {
+        dialog.onClickDistance = {
             gotoGoogleMap(marker?.tag as DataNearMe)
         }
         // Returning true consumes the click, so the map's default camera move and info window

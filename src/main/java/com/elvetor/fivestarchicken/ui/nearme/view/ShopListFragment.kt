@@ -46,8 +46,8 @@ class ShopListFragment : BaseFragment<ShopListPresenter>(), IShopListView {
         val adapter = ShopListAdapter()
         val listData = arguments?.getParcelableArrayList<DataNearMe>("DataNearMe")
                 ?: arrayListOf<DataNearMe>()
-        adapter.setListShopData(listData)
-        adapter.setOnClickItem {
+        adapter.listShopData = listData
+        adapter.onClickItem = {
             gotoGoogleMap(it)
         }
 

@@ -17,8 +17,7 @@ class EditAddressProfileReposirory : AddressRepository() {
      * onSuccess with the response or onFail with the error.
      */
     fun callUpdateAddress(userId: String, requestUpdateProfileAddress: RequestUpdateProfileAddress, listnerCallback: listnerCallback<ResponseUpdateAddress>) {
-        go(
-            HttpProvider.get().profileService().updateProfileAddress(userId,requestUpdateProfileAddress),
+        HttpProvider.get().profileService().updateProfileAddress(userId,requestUpdateProfileAddress).go(
             { response -> listnerCallback.onSuccess(response) },
             { bug -> listnerCallback.onFail(bug) })
     }

@@ -17,8 +17,7 @@ class ProfileRepository : IBaseRepository {
      * outcome.
      */
     fun callUpdateProfileAll(id:String,reques:RequestUpdateProfileAll, listner: listnerCallback<ResponseUpdateProfileAll>) {
-        go(
-            HttpProvider.get().profileService().updateProfileAll(id,reques),
+        HttpProvider.get().profileService().updateProfileAll(id,reques).go(
             { response -> listner.onSuccess(response) },
             { bug -> listner.onFail(bug) })
     }

@@ -166,12 +166,12 @@ class EditAddressProfileFragment : BaseFragment<EditAddressProfilePresenter>(),
 
     override fun onProvinceSuccess(response: ProvinceData) {
         dismissLoadingDialog()
-        provinceList = response.data ?: ArrayList()
+        provinceList = ArrayList(response.data ?: ArrayList())
         // Names are appended in the same order as provinceList, so a spinner position is also an
         // index into provinceList. This list is never cleared, so a second successful load would
         // add the names again after the first set.
         response.data?.forEach {
-            provinceNameList.add(it?.NAMETH?:"")
+            provinceNameList.add(it?.nAMETH?:"")
         }
     }
 
@@ -183,13 +183,13 @@ class EditAddressProfileFragment : BaseFragment<EditAddressProfilePresenter>(),
     override fun onDistrictSuccess(response: DistrictData) {
         dismissLoadingDialog()
         districtList.clear()
-        districtList = response.data ?: ArrayList()
+        districtList = ArrayList(response.data ?: ArrayList())
 
         val data: ArrayList<String> = ArrayList()
         // Null entries become "" instead of being dropped. This keeps each spinner position equal
         // to its index in districtList.
         response.data?.forEach {
-            data.add(it?.NAMETH?:"")
+            data.add(it?.nAMETH?:"")
         }
         spinnerDistrict.setData(data)
     }
@@ -202,13 +202,13 @@ class EditAddressProfileFragment : BaseFragment<EditAddressProfilePresenter>(),
     override fun onSubdistrictSuccess(response: SubdistrictData) {
         dismissLoadingDialog()
         subdistrictList.clear()
-        subdistrictList = response.data ?: java.util.ArrayList()
+        subdistrictList = ArrayList(response.data ?: java.util.ArrayList())
 
         val data: ArrayList<String> = ArrayList()
         // Null entries become "" instead of being dropped. This keeps each spinner position equal
         // to its index in subdistrictList, which supplies both the code and the postcode.
         response.data?.forEach {
-            data.add(it?.NAMETH?:"")
+            data.add(it?.nAMETH?:"")
         }
         spinnerSubDistrict.setData(data)
     }
@@ -236,14 +236,14 @@ class EditAddressProfileFragment : BaseFragment<EditAddressProfilePresenter>(),
     // province. The user must pick them again before the form can pass validation.
     override fun onPostCodeToProvinceSuccess(province_id: String) {
         val provinceResult = provinceList.filter {
-            it?.PROVINCEID == province_id
+            it?.pROVINCEID == province_id
         }
         if(provinceResult.isNotEmpty()){
             register_distance.text = ""
             register_subdistance.text = ""
-            register_province.text = provinceResult.first()!!.NAMETH
+            register_province.text = provinceResult.first()!!.nAMETH
             error_register_province.visibility = View.GONE
-            provinceCode = provinceResult[0]?.PROVINCEID ?: ""
+            provinceCode = provinceResult[0]?.pROVINCEID ?: ""
             districtCode = ""
             subdistrictCode = ""
 
@@ -304,7 +304,7 @@ class EditAddressProfileFragment : BaseFragment<EditAddressProfilePresenter>(),
             error_register_province.visibility = View.GONE
             // pos indexes provinceList directly. This relies on provinceNameList having been built
             // from it in the same order.
-            provinceCode = provinceList[pos]?.PROVINCEID?:""
+            provinceCode = provinceList[pos]?.pROVINCEID?:""
         }
 
         spinnerDistrict.setOnSpinerItemClick { item: String, pos: Int ->
@@ -314,18 +314,18 @@ class EditAddressProfileFragment : BaseFragment<EditAddressProfilePresenter>(),
             register_form_postcode.setTextValue("")
             register_distance.text = item
             error_register_distance.visibility = View.GONE
-            districtCode = districtList[pos]?.DISTRICTID?:""
+            districtCode = districtList[pos]?.dISTRICTID?:""
         }
 
         spinnerSubDistrict.setOnSpinerItemClick { item: String, pos: Int ->
             register_subdistance.text = item
-            subdistrictCode = subdistrictList[pos]?.SUBDISTRICTID?:""
+            subdistrictCode = subdistrictList[pos]?.sUBDISTRICTID?:""
             error_register_subdistance.visibility = View.GONE
                     // Detach the watcher so filling in the postcode does not trigger a province lookup
                     register_form_postcode.findViewById<EditText>(R.id.input_value).removeTextChangedListener(this)
                     // The postcode comes from the chosen subdistrict record. If that record has
                     // none, the field is set from null.
-                    register_form_postcode.setTextValue(subdistrictList[pos]?.POSTCODE)
+                    register_form_postcode.setTextValue(subdistrictList[pos]?.pOSTCODE)
                     register_form_postcode.findViewById<EditText>(R.id.input_value).addTextChangedListener(this)
 
 

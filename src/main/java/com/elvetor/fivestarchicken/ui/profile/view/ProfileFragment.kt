@@ -86,7 +86,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), IProfileView, DatePick
         }
 
         requireView().findViewById<TextView>(R.id.profile_birthday).apply {
-            text = convertDateFromApi(date)
+            text = date.convertDateFromApi()
             setOnClickListener(this@ProfileFragment)
         }
 
@@ -128,7 +128,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), IProfileView, DatePick
         if (date == "0000-00-00") {
             DatePickerDialog.newInstance(this, 1995, 0, 1).apply {
                 version = DatePickerDialog.Version.VERSION_1
-                show(this@ProfileFragment.activity!!.fragmentManager, "DatePickerDialog")
+                show(this@ProfileFragment.activity!!.supportFragmentManager, "DatePickerDialog")
             }
         } else {
             // This expects date in the API's yyyy-MM-dd form. For example, "1990-07-15" splits
@@ -136,7 +136,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), IProfileView, DatePick
             val list = date.split("-")
             DatePickerDialog.newInstance(this, list[0].toInt(), list[1].toInt() - 1, list[2].toInt()).apply {
                 version = DatePickerDialog.Version.VERSION_1
-                show(this@ProfileFragment.activity!!.fragmentManager, "DatePickerDialog")
+                show(this@ProfileFragment.activity!!.supportFragmentManager, "DatePickerDialog")
             }
         }
     }
@@ -150,7 +150,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), IProfileView, DatePick
 
         // The update request is sent only when the mobile number passes validatePhone. Otherwise
         // only a toast is shown and no loading dialog is opened.
-        if (validatePhone(requireView().findViewById<EditText>(R.id.profile_mobile).text.toString())) {
+        if (requireView().findViewById<EditText>(R.id.profile_mobile).text.toString().validatePhone()) {
 
             showLoadingDialog()
             // date holds the last picked value in yyyy-MM-dd form, the sentinel, or an empty
@@ -159,7 +159,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), IProfileView, DatePick
                     date, requireView().findViewById<EditText>(R.id.profile_mobile).text?.toString())
 
             // When the cached profile has no id, an empty string is passed on to the presenter.
-            getPresenter()?.onCallUpdateProfile(userProfile?.data?.records?.id ?: "", param)
+            presenter?.onCallUpdateProfile(userProfile?.data?.records?.id ?: "", param)
         } else {
             Toast.makeText(context, getString(R.string.txt_profile_mobile_error), Toast.LENGTH_LONG).show()
         }
@@ -169,7 +169,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), IProfileView, DatePick
 
         // monthOfYear is zero-based, so 1 is added before the d/M/yyyy text is built. For example,
         // 15 June 1990 arrives as month 5 and becomes "15/6/1990".
-        requireView().findViewById<TextView>(R.id.profile_birthday).text = formatdateMonth("$dayOfMonth/${monthOfYear + 1}/$year")
+        requireView().findViewById<TextView>(R.id.profile_birthday).text = "$dayOfMonth/${monthOfYear + 1}/$year".formatdateMonth()
 
         // Convert d/M/yyyy to the API's yyyy-MM-dd; stays empty if parsing fails
         var newDate = ""

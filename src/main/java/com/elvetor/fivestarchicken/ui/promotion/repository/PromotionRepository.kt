@@ -13,7 +13,7 @@ class PromotionRepository : IBaseRepository {
      * onFail.
      */
     fun getCampaignList(memberId:String,merchantId:String,page:Int,listner: listnerCallback<ResponseCampaignList>){
-        go(HttpProvider.get().campaignServiceOnlylist().getCampaignList(memberId,merchantId,page),
+        HttpProvider.get().campaignServiceOnlylist().getCampaignList(memberId,merchantId,page).go(
             {result->run{
                 listner.onSuccess(result)
             }

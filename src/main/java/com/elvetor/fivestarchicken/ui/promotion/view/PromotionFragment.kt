@@ -61,7 +61,7 @@ class PromotionFragment : BaseFragment<PromotionPresenter>(), IPromotionView {
     override fun setUpInstance() {
         with(promotionRecycleView) {
             layoutManager = linearLayoutManager
-            promotionAdapter.setOnClickItem {
+            promotionAdapter.onClickItem = {
                 openActicityForResult(PromotionDetailActivity.newIntent(context, it), PREFs.PROMOTION_CODE, false)
             }
             adapter = promotionAdapter
@@ -126,7 +126,7 @@ class PromotionFragment : BaseFragment<PromotionPresenter>(), IPromotionView {
                 // listener, so listeners pile up over repeated refreshes. Each one holds the
                 // Pagination from the refresh that created it.
                 setAdapterOnScrollListener(p)
-                promotionAdapter.setinitList(data.campaigns ?: ArrayList())
+                promotionAdapter.setinitList(ArrayList(data.campaigns ?: ArrayList()))
                 hideLoading()
 
             } else {  // next page

@@ -15,7 +15,7 @@ class PromotiondetailRepository : IBaseRepository {
     fun redeemCampaign(body: RequestCampaignRedeem, listner: listnerCallback<ResponseCampaignRedeem>) {
         // The success lambda forwards the response to onSuccess; the error lambda forwards its
         // message string to onFail.
-        go(HttpProvider.get().campaignService().redeemCampaign(body), { redeem ->
+        HttpProvider.get().campaignService().redeemCampaign(body).go({ redeem ->
             listner.onSuccess(redeem)
         }, { error ->
             listner.onFail(error)

@@ -19,12 +19,12 @@ class RegisterpageTwoPresenter (view: IRegisterpageTwoView, respository : Regist
      * view is gone before it arrives.
      */
     override fun onCallProvince() {
-        getRepository()?.callProvince(object : listnerCallback<ProvinceData> {
+        repository?.callProvince(object : listnerCallback<ProvinceData> {
             override fun onSuccess(data: ProvinceData) {
-                getView()?.onProvinceSuccess(data)
+                view?.onProvinceSuccess(data)
             }
             override fun onFail(errorMessage: String) {
-                getView()?.onProvinceError(errorMessage)
+                view?.onProvinceError(errorMessage)
             }
         })
     }
@@ -34,23 +34,23 @@ class RegisterpageTwoPresenter (view: IRegisterpageTwoView, respository : Regist
      * call.
      */
     override fun onCallDistrict(id:String) {
-        getRepository()?.callDistrict(id,object : listnerCallback<DistrictData> {
+        repository?.callDistrict(id,object : listnerCallback<DistrictData> {
             override fun onSuccess(data: DistrictData) {
-                getView()?.onDistrictSuccess(data)
+                view?.onDistrictSuccess(data)
             }
             override fun onFail(errorMessage: String) {
-                getView()?.onDistrictError(errorMessage)
+                view?.onDistrictError(errorMessage)
             }
         })
     }
 
     override fun onCallSubDistrict(id:String) {
-        getRepository()?.callSubdistrict(id,object : listnerCallback<SubdistrictData> {
+        repository?.callSubdistrict(id,object : listnerCallback<SubdistrictData> {
             override fun onSuccess(data: SubdistrictData) {
-                getView()?.onSubdistrictSuccess(data)
+                view?.onSubdistrictSuccess(data)
             }
             override fun onFail(errorMessage: String) {
-                getView()?.onSubdistrictError(errorMessage)
+                view?.onSubdistrictError(errorMessage)
             }
         })
     }
@@ -63,12 +63,12 @@ class RegisterpageTwoPresenter (view: IRegisterpageTwoView, respository : Regist
      * this call.
      */
     override fun callRegister(body: RequestRegister) {
-        getRepository()?.registerApi(body ,  object  : listnerCallback<ProfileUser>{
+        repository?.registerApi(body ,  object  : listnerCallback<ProfileUser>{
             override fun onSuccess(data: ProfileUser) {
-                getView()?.registerSuccess(data)
+                view?.registerSuccess(data)
             }
             override fun onFail(massage: String) {
-                getView()?.registerFail(massage)
+                view?.registerFail(massage)
             }
         })
     }
@@ -77,12 +77,12 @@ class RegisterpageTwoPresenter (view: IRegisterpageTwoView, respository : Regist
     override fun postcodeToprovince( postcode : String) {
         // The success result is a plain string id. It goes straight to the view without any
         // lookup.
-        getRepository()?.callPostcodeToProvince(postcode ,  object  : listnerCallback<String >{
+        repository?.callPostcodeToProvince(postcode ,  object  : listnerCallback<String >{
             override fun onSuccess(data: String ) {
-                getView()?.onPostCodeToProvinceSuccess(data)
+                view?.onPostCodeToProvinceSuccess(data)
             }
             override fun onFail(errorMessage: String) {
-                getView()?.onPostCodeToProvinceError(errorMessage)
+                view?.onPostCodeToProvinceError(errorMessage)
             }
         })
     }

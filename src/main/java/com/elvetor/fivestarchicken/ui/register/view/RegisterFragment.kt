@@ -58,10 +58,10 @@ class RegisterFragment : BaseFragment<RegisterPresenter>(), IRegisterView, DateP
                 // The first argument is the raw spinner label, while the code derived above goes
                 // in the last argument.
                 var register = RequestRegister(view!!.findViewById<AppCompatSpinner>(R.id.register_form_sex).selectedView.let { it as TextView }.text.toString() ,
-                        view!!.findViewById<FivestarInput>(R.id.register_form_name).text,
-                        view!!.findViewById<FivestarInput>(R.id.register_form_surname).text,
-                        view!!.findViewById<FivestarInput>(R.id.register_form_email).text,
-                        view!!.findViewById<FivestarInput>(R.id.register_form_password).text,
+                        view!!.findViewById<FivestarInput>(R.id.register_form_name).getText(),
+                        view!!.findViewById<FivestarInput>(R.id.register_form_surname).getText(),
+                        view!!.findViewById<FivestarInput>(R.id.register_form_email).getText(),
+                        view!!.findViewById<FivestarInput>(R.id.register_form_password).getText(),
 
                         date ,sex )
                 // The step-one data goes to the second page, which is put on the back stack so
@@ -83,7 +83,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter>(), IRegisterView, DateP
                 1
         )
         dpd.version = DatePickerDialog.Version.VERSION_1
-        dpd.show(activity!!.fragmentManager,"DatePickerDialog")
+        dpd.show(activity!!.supportFragmentManager,"DatePickerDialog")
     }
 
     override fun onDateSet(view: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {

@@ -98,13 +98,13 @@ class RegisterpageTwoFragment : BaseFragment<RegisterpageTwoPresenter>(), IRegis
                 // the ids come from the stored codes; both are set by the same picker callbacks,
                 // so they stay paired.
                 formRegister.let {
-                    it.mobile = requireView().findViewById<FivestarInput>(R.id.register_form_phone).text
-                    it.address = requireView().findViewById<FivestarInput>(R.id.register_form_no_address).text
-                    it.building = requireView().findViewById<FivestarInput>(R.id.register_form_village).text
-                    it.moo = requireView().findViewById<FivestarInput>(R.id.register_form_moo).text
-                    it.soi = requireView().findViewById<FivestarInput>(R.id.register_form_soi).text
-                    it.road = requireView().findViewById<FivestarInput>(R.id.register_form_road).text
-                    it.post_code = requireView().findViewById<FivestarInput>(R.id.register_form_postcode).text
+                    it.mobile = requireView().findViewById<FivestarInput>(R.id.register_form_phone).getText()
+                    it.address = requireView().findViewById<FivestarInput>(R.id.register_form_no_address).getText()
+                    it.building = requireView().findViewById<FivestarInput>(R.id.register_form_village).getText()
+                    it.moo = requireView().findViewById<FivestarInput>(R.id.register_form_moo).getText()
+                    it.soi = requireView().findViewById<FivestarInput>(R.id.register_form_soi).getText()
+                    it.road = requireView().findViewById<FivestarInput>(R.id.register_form_road).getText()
+                    it.post_code = requireView().findViewById<FivestarInput>(R.id.register_form_postcode).getText()
                     it.province = provinceCode
                     it.province_name = requireView().findViewById<TextView>(R.id.register_province).text.toString()
                     it.district = districtCode
@@ -192,7 +192,7 @@ class RegisterpageTwoFragment : BaseFragment<RegisterpageTwoPresenter>(), IRegis
             this.requireView().findViewById<TextView>(R.id.error_register_province).visibility = View.GONE
             // Position indexes provinceList directly, which holds only because the spinner names
             // were built from the same list in the same order. A null entry yields an empty code.
-            provinceCode = provinceList[position]?.getPROVINCEID() ?: ""
+            provinceCode = provinceList[position]?.pROVINCEID ?: ""
         }
         // Picking a district blanks the subdistrict label so a subdistrict from another district
         // cannot stay on screen.
@@ -202,20 +202,20 @@ class RegisterpageTwoFragment : BaseFragment<RegisterpageTwoPresenter>(), IRegis
             this.requireView().findViewById<TextView>(R.id.error_register_distance).visibility = View.GONE
             // Relies on districtList matching the names last passed to spinnerDistrict in order
             // and length.
-            districtCode = districtList[position]?.getDISTRICTID() ?: ""
+            districtCode = districtList[position]?.dISTRICTID ?: ""
         }
         spinnerSubDistrict.setOnSpinerItemClick { item, position ->
             this.requireView().findViewById<TextView>(R.id.register_subdistance).text = item
-            subdistrictCode = subdistrictList[position]?.getSUBDISTRICTID() ?: ""
+            subdistrictCode = subdistrictList[position]?.sUBDISTRICTID ?: ""
             this.requireView().findViewById<TextView>(R.id.error_register_subdistance).visibility = View.GONE
             // Detach the watcher so filling in the postcode does not trigger a postcode lookup
             this.requireView().findViewById<FivestarInput>(R.id.register_form_postcode).findViewById<EditText>(R.id.input_value).removeTextChangedListener(this)
             // The subdistrict carries its own postcode, so picking one fills the postcode field;
             // with the watcher detached this does not call back into the province lookup and clear
             // the district just chosen.
-            this.requireView().findViewById<FivestarInput>(R.id.register_form_postcode).setTextValue(subdistrictList[position]?.getPOSTCODE())
+            this.requireView().findViewById<FivestarInput>(R.id.register_form_postcode).setTextValue(subdistrictList[position]?.pOSTCODE)
             this.requireView().findViewById<FivestarInput>(R.id.register_form_postcode).findViewById<EditText>(R.id.input_value).addTextChangedListener(this)
-            postCode = subdistrictList[position]?.getPOSTCODE() ?: ""
+            postCode = subdistrictList[position]?.pOSTCODE ?: ""
 
         }
     }
@@ -267,9 +267,9 @@ class RegisterpageTwoFragment : BaseFragment<RegisterpageTwoPresenter>(), IRegis
      */
     override fun onProvinceSuccess(response: ProvinceData) {
         dismissLoadingDialog()
-        provinceList = response.getData() ?: ArrayList<Province?>()
-        response.getData()?.forEach {
-            provinceNameList.add(it?.getNAMETH() ?: "")
+        provinceList = ArrayList(response.data ?: ArrayList<Province?>())
+        response.data?.forEach {
+            provinceNameList.add(it?.nAMETH ?: "")
         }
 
     }
@@ -287,10 +287,10 @@ class RegisterpageTwoFragment : BaseFragment<RegisterpageTwoPresenter>(), IRegis
     override fun onDistrictSuccess(response: DistrictData) {
         dismissLoadingDialog()
         districtList.clear()
-        districtList = response.getData() ?: ArrayList<District?>()
+        districtList = ArrayList(response.data ?: ArrayList<District?>())
         val list: ArrayList<String> = ArrayList()
-        response.getData()?.forEach {
-            list.add(it?.getNAMETH() ?: "")
+        response.data?.forEach {
+            list.add(it?.nAMETH ?: "")
         }
         spinnerDistrict.setData(list)
     }
@@ -308,10 +308,10 @@ class RegisterpageTwoFragment : BaseFragment<RegisterpageTwoPresenter>(), IRegis
     override fun onSubdistrictSuccess(response: SubdistrictData) {
         dismissLoadingDialog()
         subdistrictList.clear()
-        subdistrictList = response.getData() ?: ArrayList<Subdistrict?>()
+        subdistrictList = ArrayList(response.data ?: ArrayList<Subdistrict?>())
         var list: ArrayList<String> = ArrayList()
-        response.getData()?.forEach {
-            list.add(it?.getNAMETH() ?: "")
+        response.data?.forEach {
+            list.add(it?.nAMETH ?: "")
         }
         spinnerSubDistrict.setData(list)
     }
@@ -393,15 +393,15 @@ class RegisterpageTwoFragment : BaseFragment<RegisterpageTwoPresenter>(), IRegis
      */
     override fun onPostCodeToProvinceSuccess(province_id: String) {
         val province = provinceList.filter {
-            it?.getPROVINCEID() == province_id
+            it?.pROVINCEID == province_id
         }
 
         if (province.isNotEmpty()) {
             this.requireView().findViewById<TextView>(R.id.register_distance).text = ""
             this.requireView().findViewById<TextView>(R.id.register_subdistance).text = ""
-            this.requireView().findViewById<TextView>(R.id.register_province).text = province[0]!!.getNAMETH()
+            this.requireView().findViewById<TextView>(R.id.register_province).text = province[0]!!.nAMETH
             this.requireView().findViewById<TextView>(R.id.error_register_province).visibility = View.GONE
-            provinceCode = province[0]?.getPROVINCEID() ?: ""
+            provinceCode = province[0]?.pROVINCEID ?: ""
             districtCode = ""
             subdistrictCode = ""
             postCode = ""

@@ -158,7 +158,7 @@ class WebViewActivity : BaseActivity() {
         findViewById<TextView>(R.id.txt_datetime).text = newsData?.createdDate
         findViewById<TextView>(R.id.txt_name).text = newsData?.nameTh
         findViewById<TextView>(R.id.txt_description).text = newsData?.descriptionTh
-        loadImg(findViewById<ImageView>(R.id.imv_cover),newsData?.image,this,R.drawable.def_img_big)
+        findViewById<ImageView>(R.id.imv_cover).loadImg(newsData?.image,this,R.drawable.def_img_big)
 
     }
 

@@ -58,10 +58,10 @@ class SplashActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
         // Runs only while the first-coming flag is unset, and sets that flag together with the
         // notification flag.
-        if(!PrefProvider.get().getBoolean(PREFs.isFirstComing())){
+        if(!PrefProvider.get().getBoolean(PREFs.isFirstComing)){
             FirebaseMessaging.getInstance().subscribeToTopic("customer_kaiyang_thai")
-            PrefProvider.get().putBoolean(PREFs.isFirstComing(), true)
-            PrefProvider.get().putBoolean(PREFs.getAllowNotification(), true)
+            PrefProvider.get().putBoolean(PREFs.isFirstComing, true)
+            PrefProvider.get().putBoolean(PREFs.allowNotification, true)
         }
 
         handler = object : Handler(Looper.getMainLooper()) {
@@ -91,7 +91,7 @@ class SplashActivity : BaseActivity(){
 
     private fun decisionTopage() {
         // Any stored profile leads to MainActivity, and null leads to LoginActivity.
-        val data = PrefProvider.get().getObject(PREFs.getMyprofile(), ProfileUser::class.java)
+        val data = PrefProvider.get().getObject(PREFs.myprofile, ProfileUser::class.java)
         if(data != null){
             openActicityNoAnimate(MainActivity.newIntent(this),true)
         }else{

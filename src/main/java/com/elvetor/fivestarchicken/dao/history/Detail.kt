@@ -1,0 +1,27 @@
+package com.elvetor.fivestarchicken.dao.history
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+data class Detail(
+    @SerializedName("th") var th: String? = ""
+) : Parcelable {
+    constructor(source: Parcel) : this(
+        source.readString()
+    )
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeString(th)
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Detail> = object : Parcelable.Creator<Detail> {
+            override fun createFromParcel(source: Parcel): Detail = Detail(source)
+            override fun newArray(size: Int): Array<Detail?> = arrayOfNulls(size)
+        }
+    }
+}
