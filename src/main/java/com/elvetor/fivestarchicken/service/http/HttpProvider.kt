@@ -1,5 +1,6 @@
 package com.elvetor.fivestarchicken.service.http
 
+import androidx.core.content.ContextCompat
 import com.elvetor.fivestarchicken.R
 import com.elvetor.fivestarchicken.helper.Contextor
 import okhttp3.OkHttpClient
@@ -9,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Hands out the Retrofit services of the backend. The client is built once, on first use, with the
- * base URL from the base_url string resource.
+ * base URL from the base_url string resource; callbacks run on the main thread.
  */
 class HttpProvider {
 
@@ -17,6 +18,7 @@ class HttpProvider {
         Retrofit.Builder()
             .baseUrl(Contextor.get().context.getString(R.string.base_url))
             .client(OkHttpClient.Builder().addInterceptor(HttpLogInterceptor()).build())
+            .callbackExecutor(ContextCompat.getMainExecutor(Contextor.get().context))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
