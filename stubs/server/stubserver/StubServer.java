@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +52,11 @@ public final class StubServer {
             "mobile", "address", "building", "moo", "soi", "road", "province", "province_name", "district",
             "district_name", "sub_district", "sub_district_name", "post_code"};
     private static final String[] PROFILE_KEYS = {"first_name", "last_name", "birthdate", "mobile"};
+    /** How far outlets/nearme looks. */
+    private static final double NEAR_ME_METRES = 5000;
+    /** The icon answered for every path under /images/: a 1x1 PNG. */
+    private static final byte[] ICON = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private static final String[] ADDRESS_KEYS = {"address", "moo", "soi", "road", "building", "province",
             "district", "sub_district", "post_code", "province_name", "district_name", "sub_district_name"};
 
@@ -60,6 +67,8 @@ public final class StubServer {
     private final List<JsonObject> redeems = new ArrayList<>();
     /** Access token to its expiry time. */
     private final Map<String, Long> tokens = new HashMap<>();
+    /** The reset code verify-email last mailed, by lower-case member e-mail; read by the test thread too. */
+    private final Map<String, String> resetCodes = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new Random();
 
@@ -114,6 +123,11 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** The reset code verify-email last mailed to the member with this e-mail: what the member reads in the mail. */
+    public String mailedCode(String email) {
+        return resetCodes.get(email.toLowerCase());
+    }
+
     /** Serves on the address and port of base_url in src/main/res/values/settings.xml until killed. */
     public static void main(String[] args) throws IOException {
         String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/settings.xml")), StandardCharsets.UTF_8);
@@ -125,6 +139,13 @@ public final class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/images/")) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, ICON.length);
+            ex.getResponseBody().write(ICON);
+            ex.close();
+            return;
+        }
         int code = 200;
         JsonElement answer;
         try {
@@ -154,7 +175,7 @@ public final class StubServer {
             case "POST /oauth/token": return token(q);
             case "POST /member/login": return login(body(ex));
             case "POST /member/register": return register(body(ex));
-            case "GET /member/verify-email": return profile(member("email", q.get("email")));
+            case "GET /member/verify-email": return verifyEmail(member("email", q.get("email")));
             case "POST /member/reset-password": return resetPassword(body(ex));
             case "PUT /member/{id}/password": return changePassword(member("id", ids.get(0)), body(ex));
             case "PUT /member/{id}": return update(member("id", ids.get(0)), body(ex), PROFILE_KEYS);
@@ -169,7 +190,7 @@ public final class StubServer {
             case "GET /campaigns": return campaignList(member("id", q.get("member_id")), number(q, "page", 1));
             case "POST /campaigns/redeem": authorize(ex); return redeem(body(ex));
             case "GET /redeems": authorize(ex); return history(member("id", q.get("member_id")), number(q, "page", 1));
-            case "GET /outlets/nearme": return nearMe(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lng")));
+            case "GET /outlets/nearme": return nearMe(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lng")), ex.getRequestHeaders().getFirst("Host"));
             default:
                 JsonObject error = new JsonObject();
                 error.addProperty("message", "Not found: " + ex.getRequestMethod() + " " + path);
@@ -240,8 +261,15 @@ public final class StubServer {
         return m;
     }
 
+    /** Mails the member a reset code (here it is only kept, see mailedCode) that reset-password asks for. */
+    private JsonObject verifyEmail(JsonObject m) {
+        resetCodes.put(str(m, "email").toLowerCase(), String.format("%06d", random.nextInt(1000000)));
+        return profile(m);
+    }
+
     private JsonObject resetPassword(JsonObject b) {
         JsonObject m = member("email", str(b, "email"));
+        if (!str(b, "verification_code").equals(resetCodes.get(str(m, "email").toLowerCase()))) throw refusal(400, "The verification code is incorrect");
         checkNewPassword(b);
         m.addProperty("password", str(b, "new_password"));
         return profile(m);
@@ -390,14 +418,18 @@ public final class StubServer {
         return out;
     }
 
-    /** All outlets, nearest first, each with its distance in metres (one decimal). */
-    private JsonObject nearMe(double lat, double lng) {
+    /**
+     * The outlets within NEAR_ME_METRES, nearest first, each with its distance in metres (one decimal) and its
+     * type icons' URLs on this server.
+     */
+    private JsonObject nearMe(double lat, double lng, String host) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject outlet : outlets) {
             JsonObject copy = outlet.deepCopy();
+            for (JsonObject type : objects(copy, "outlet_type")) type.addProperty("images", "http://" + host + "/" + str(type, "images"));
             double metres = distance(lat, lng, Double.parseDouble(str(outlet, "shopLatitude")), Double.parseDouble(str(outlet, "shopLongtitude")));
             copy.addProperty("distance", Math.round(metres * 10) / 10.0);
-            list.add(copy);
+            if (metres <= NEAR_ME_METRES) list.add(copy);
         }
         list.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
         JsonObject out = new JsonObject();

@@ -194,7 +194,7 @@ class FivestarInput : BaseCustomViewGroup {
         // The quantifier {6,10} bounds the total length. Every character must come from the
         // bracketed class.
         val PASSWORD_PATTERN =
-            "([a-zA-Z0-9_.-@]){6,10}"
+            "([a-zA-Z0-9_.@-]){6,10}"
         val pattern = Pattern.compile(PASSWORD_PATTERN)
         val matcher = pattern.matcher(check)
 

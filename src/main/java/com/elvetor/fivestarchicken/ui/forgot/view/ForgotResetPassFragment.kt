@@ -105,8 +105,6 @@ class ForgotResetPassFragment : BaseFragment<ForgotResetPassPresenter>(),
 
     override fun onSuccessResetPassword(data: ProfileUser) {
         dismissLoadingDialog()
-        // The returned profile is saved before leaving, so the login screen can read it.
-        PrefProvider.get().putObject(PREFs.myprofile, data)
         openActicity(
             LoginActivity.newIntent(context!!).apply {
                 // Clearing the task drops the forgot screens from the back stack, so Back cannot

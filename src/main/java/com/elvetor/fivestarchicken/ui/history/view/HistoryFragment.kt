@@ -108,6 +108,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(), IHistoryView {
     private fun callRefreshPage() {
         firstPage = true
         isLastPageCheck = false
+        isLoadingCheck = false
         currentPage = 1
         getApiList()
 

@@ -89,6 +89,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), IHomeView {
         currentPage = 1;
         offset = 0;
         isLastPageCheck = false;
+        isLoadingCheck = false;
         presenter?.callListNew("1",offset,limitPerpage)
     }
 
@@ -170,7 +171,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), IHomeView {
                 currentPage++
                 offset += limitPerpage
                 // This flag is cleared in callSuccessPagination but not in callFailPagination, so
-                // after a failed page isLoading() keeps returning true.
+                // after a failed page isLoading() keeps returning true until a refresh.
                 isLoadingCheck= true
                 callApiPaginationList()
 

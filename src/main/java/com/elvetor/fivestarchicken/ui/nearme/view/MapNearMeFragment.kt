@@ -84,7 +84,7 @@ class MapNearMeFragment : BaseFragment<MapNearMePresenter>(), IMapNearMeView, On
            // Before any fix has arrived, the user is offered the system location settings instead.
            if (locationCurrent != null) {
                presenter?.onCallNearMe(locationCurrent?.latitude.toString(), locationCurrent?.longitude.toString())
-               // Re-centres on the first fix at zoom 17 and reloads shops around it.
+               // Re-centres on the latest fix at zoom 17 and reloads shops around it.
                mMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(locationCurrent, 17f))
            } else {
                val builder = AlertDialog.Builder(context!!)
@@ -156,13 +156,14 @@ class MapNearMeFragment : BaseFragment<MapNearMePresenter>(), IMapNearMeView, On
 
         }
 
-        // Only the first fix moves the camera and loads shops. Later fixes are ignored until
-        // locationCurrent is reset. A null location falls back to 0.0, 0.0.
+        // Only the first fix moves the camera and loads shops. Later fixes only update
+        // locationCurrent, which fab_current asks from. A null location falls back to 0.0, 0.0.
         locationManager?.listener = { location: Location? ->
-            if (locationCurrent == null) {
+            val isFirstFix = locationCurrent == null
+            locationCurrent = LatLng(location?.latitude ?: 0.0, location?.longitude
+                    ?: 0.0)
+            if (isFirstFix) {
                 // ---- Only the first location fix moves the camera and loads nearby shops -----
-                locationCurrent = LatLng(location?.latitude ?: 0.0, location?.longitude
-                        ?: 0.0)
                 mMap?.moveCamera(CameraUpdateFactory
                         .newLatLngZoom(locationCurrent, 17f))
 

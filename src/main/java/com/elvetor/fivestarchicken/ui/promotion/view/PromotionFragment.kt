@@ -94,6 +94,7 @@ class PromotionFragment : BaseFragment<PromotionPresenter>(), IPromotionView {
     private fun callApiRefresh() {
         firstPage = true
         isLastPageCheck = false
+        isLoadingCheck = false
         currentPage = 1
         callApicampaignList()
     }
@@ -180,8 +181,8 @@ class PromotionFragment : BaseFragment<PromotionPresenter>(), IPromotionView {
             }
 
             // Setting isLoadingCheck before the request keeps the listener from asking for the
-            // same page twice. The flag is cleared only in the next-page branch of
-            // getCampaignSuccess.
+            // same page twice. The flag is cleared in the next-page branch of
+            // getCampaignSuccess and by a refresh.
             override fun loadMoreItems() {
                 isLoadingCheck = true
                 currentPage += 1
