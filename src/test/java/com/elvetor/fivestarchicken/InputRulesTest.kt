@@ -38,7 +38,7 @@ class InputRulesTest {
             "pass1234" to true, "a_b.c@-1" to true, "pass1" to false, "pass1234567" to false,
             "pass/12" to false, "ab:c;1<2" to false, "pass 12" to false)
         check(FivestarInput::validatePhoneNumber, R.string.txt_profile_mobile_error,
-            "" to true, "0812345678" to true, "812345678" to false)
+            "" to true, "0812345678" to true, "812345678" to false, "08123456789" to false, "1812345678" to false)
     }
 
     @Test

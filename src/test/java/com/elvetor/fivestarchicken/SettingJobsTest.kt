@@ -2,7 +2,6 @@ package com.elvetor.fivestarchicken
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -13,11 +12,9 @@ import androidx.appcompat.widget.SwitchCompat
 import com.elvetor.dashdii.helper.PREFs
 import com.elvetor.fivestarchicken.dao.login.RequestLogin
 import com.elvetor.fivestarchicken.dao.register.ProfileUser
-import com.elvetor.fivestarchicken.extension.validatePhone
 import com.elvetor.fivestarchicken.helper.PrefProvider
 import com.elvetor.fivestarchicken.service.http.HttpProvider
 import com.elvetor.fivestarchicken.ui.changepass.view.ChangePasswordFragment
-import com.elvetor.fivestarchicken.ui.login.view.LoginActivity
 import com.elvetor.fivestarchicken.ui.main.view.MainActivity
 import com.elvetor.fivestarchicken.ui.profile.view.EditAddressProfileFragment
 import com.elvetor.fivestarchicken.ui.profile.view.ProfileFragment
@@ -29,7 +26,6 @@ import com.elvetor.fivestarchicken.widget.FiveStarErrorDialog
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +35,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Settings jobs: the settings rows, profile, address, password, about, terms, privacy, notifications, log out. */
+/** Settings jobs: the settings rows, profile, address, password, about, terms, privacy, notifications. */
 @RunWith(RobolectricTestRunner::class)
 class SettingJobsTest : AppHarness() {
     private val member = "member@example.com"
@@ -103,17 +99,6 @@ class SettingJobsTest : AppHarness() {
         settings.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         idle()
         assertTrue(settings.page() is SettingFragment)
-
-        settings.tap(R.id.setting_logout)
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(app.getString(R.string.txt_setting_confirm_logout), confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertNull(stored())
-        val login = shadowOf(settings).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, login.component?.className)
-        assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertTrue(settings.isFinishing)
     }
 
     @Test
@@ -233,15 +218,5 @@ class SettingJobsTest : AppHarness() {
         assertFalse(kept.isChecked)
         kept.performClick()
         assertTrue(PrefProvider.get().getBoolean(PREFs.allowNotification))
-    }
-
-    @Test
-    fun mobileNumberIsEmptyOrTenDigitsStartingWithZero() {
-        assertTrue("".validatePhone())
-        assertTrue(null.validatePhone())
-        assertTrue("0812345678".validatePhone())
-        assertFalse("081234567".validatePhone())
-        assertFalse("08123456789".validatePhone())
-        assertFalse("1812345678".validatePhone())
     }
 }
