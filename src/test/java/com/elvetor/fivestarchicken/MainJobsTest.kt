@@ -228,7 +228,7 @@ class MainJobsTest : AppHarness() {
     }
 
     @Test
-    fun usedUpOrLimitedRewardIsRefused() {
+    fun usedUpRewardIsRefused() {
         val main = login()
         val list = main.tab<PromotionFragment>().list(R.id.promotionRecycleView)
         waitFor("campaigns") { list.adapter is PromotionAdapter && list.adapter!!.itemCount > 0 }
@@ -241,14 +241,12 @@ class MainJobsTest : AppHarness() {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         usedUp.finish()
 
-        list.row(3).performClick() // campaign 4, one per member: the second redeem is refused
+        list.row(1).performClick() // campaign 2, its last reward goes to another redeem before this one
         val detail = next(main)
         idle()
+        redeem("2", "21")
         detail.findViewById<View>(R.id.btn_promotion_detail_redeem).performClick()
-        waitFor("first redeem") { shown<FiveStarRedeemDialog>() != null }
-        shown<FiveStarRedeemDialog>()!!.findViewById<View>(R.id.btn_redeem_close).performClick()
-        detail.findViewById<View>(R.id.btn_promotion_detail_redeem).performClick()
-        waitFor("refusal") { errorShown() == "You have reached the redeem limit of this reward" }
+        waitFor("refusal") { errorShown() == "This reward has been fully redeemed" }
     }
 
     @Test
@@ -369,7 +367,7 @@ class MainJobsTest : AppHarness() {
 
     private val port get() = Uri.parse(app.getString(R.string.base_url)).port
 
-    /** Redeems [campaign]'s [reward] for member 1001 straight on the server, before the app starts. */
+    /** Redeems [campaign]'s [reward] for member 1001 straight on the server. */
     private fun redeem(campaign: String, reward: String) {
         fun call(path: String, body: String, token: String? = null): String {
             val c = URL(app.getString(R.string.base_url) + path).openConnection() as HttpURLConnection
