@@ -5,12 +5,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.elvetor.dashdii.helper.PREFs
 import com.elvetor.fivestarchicken.R
 import com.elvetor.fivestarchicken.base.BaseFragment
 import com.elvetor.fivestarchicken.dao.forgot.RequestForgotPassword
 import com.elvetor.fivestarchicken.dao.register.ProfileUser
-import com.elvetor.fivestarchicken.helper.PrefProvider
 import com.elvetor.fivestarchicken.ui.forgot.contract.IForgortResetPassView
 import com.elvetor.fivestarchicken.ui.forgot.presenter.ForgotResetPassPresenter
 import com.elvetor.fivestarchicken.ui.login.view.LoginActivity
