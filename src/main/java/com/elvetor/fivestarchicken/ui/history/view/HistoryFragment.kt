@@ -186,7 +186,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(), IHistoryView {
                 }
 
                 // The loading flag is set before the request so further scrolling cannot start a
-                // second load. It is cleared when the next page arrives.
+                // second load. It is cleared when the next page arrives and by a refresh.
                 override fun loadMoreItems() {
                     isLoadingCheck = true
                     currentPage += 1
