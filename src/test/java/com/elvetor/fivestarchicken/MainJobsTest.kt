@@ -43,6 +43,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.sun.net.httpserver.HttpServer
@@ -188,6 +189,7 @@ class MainJobsTest : AppHarness() {
     }
 
     @Test
+    @Config(qualifiers = "h891dp") // a phone's height: the placeholder rows all fit in the list
     fun promotionsPageOpenDetailAndRedeem() {
         val main = login()
         val promotions = main.tab<PromotionFragment>()
@@ -209,7 +211,7 @@ class MainJobsTest : AppHarness() {
             detail.getString(R.string.txt_btn_promotion_detail_term2, 100)), text(root, R.id.tv_content_term))
 
         detail.findViewById<View>(R.id.btn_promotion_detail_redeem).performClick()
-        waitFor("redeem") { shown<FiveStarRedeemDialog>() != null }
+        waitFor("redeem") { idle(16); shown<FiveStarRedeemDialog>() != null } // a frame each turn, as on a device
         val dialog = shown<FiveStarRedeemDialog>()!!
         idle(1000)
         val code = Regex("FC\\d{6}").find(dialog.findViewById<TextView>(R.id.tv_redeem_dialog_content).text)!!.value
@@ -221,10 +223,14 @@ class MainJobsTest : AppHarness() {
             dialog.findViewById<TextView>(R.id.tv_redeem_dialog_exp).text.toString())
         assertFalse(dialog.findViewById<View>(R.id.img_qrcode_promotion).isShown)
 
-        val history = main.tab<HistoryFragment>().list(R.id.historyRecycleView)
+        val tab = main.tab<HistoryFragment>()
+        val history = tab.list(R.id.historyRecycleView)
         waitFor("history shows the new code") {
             history.adapter is HistoryAdapter && history.adapter!!.itemCount == 4 && text(history.row(0), R.id.history_title) == "Free drink with any set"
         }
+        idle(1000)
+        assertTrue(history.isShown)
+        assertFalse(tab.requireView().findViewById<View>(R.id.history_nodata).isShown)
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class ShimmerRecyclerView @JvmOverloads constructor(
@@ -18,22 +19,32 @@ class ShimmerRecyclerView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
     private val shimmerAdapter = ShimmerAdapter()
+    private val shimmerLayoutManager = LinearLayoutManager(context)
     private var actualAdapter: Adapter<*>? = null
+    private var actualLayoutManager: LayoutManager? = null
 
     /**
-     * Puts the placeholder rows in place of the adapter set so far, which is kept for
-     * [hideShimmerAdapter].
+     * Puts the placeholder rows, laid out by a layout manager of their own, in place of the adapter
+     * and layout manager set so far, which are kept for [hideShimmerAdapter].
      */
     fun showShimmerAdapter() {
-        if (adapter !== shimmerAdapter) actualAdapter = adapter
+        if (adapter !== shimmerAdapter) {
+            actualAdapter = adapter
+            actualLayoutManager = layoutManager
+            layoutManager = shimmerLayoutManager
+        }
         adapter = shimmerAdapter
     }
 
     /**
-     * Puts back the adapter that [showShimmerAdapter] set aside; does nothing if no placeholder is shown.
+     * Puts back the adapter and layout manager that [showShimmerAdapter] set aside; does nothing if
+     * no placeholder is shown.
      */
     fun hideShimmerAdapter() {
-        if (adapter === shimmerAdapter) adapter = actualAdapter
+        if (adapter === shimmerAdapter) {
+            layoutManager = actualLayoutManager
+            adapter = actualAdapter
+        }
     }
 
     private class ShimmerAdapter : Adapter<ViewHolder>() {
