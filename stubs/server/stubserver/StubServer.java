@@ -19,6 +19,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +33,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -54,15 +55,16 @@ public final class StubServer {
     private static final String[] PROFILE_KEYS = {"first_name", "last_name", "birthdate", "mobile"};
     /** How far outlets/nearme looks. */
     private static final double NEAR_ME_METRES = 5000;
-    /** The icon answered for every path under /images/: a 1x1 PNG. */
-    private static final byte[] ICON = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    /** The side in pixels of the one-colour PNGs served for the seed's images. */
+    private static final int IMAGE_SIZE = 64;
     private static final String[] ADDRESS_KEYS = {"address", "moo", "soi", "road", "building", "province",
             "district", "sub_district", "post_code", "province_name", "district_name", "sub_district_name"};
 
     private final HttpServer http;
     private final List<JsonObject> members, provinces, districts, subdistricts, outlets, banners, campaigns;
     private final List<JsonObject> news = new ArrayList<>();
+    /** Each image path the seed names, without its leading "/", to its colour as 0xRRGGBB. */
+    private final Map<String, Integer> images = new HashMap<>();
     /** Newest first. */
     private final List<JsonObject> redeems = new ArrayList<>();
     /** Access token to its expiry time. */
@@ -82,12 +84,17 @@ public final class StubServer {
         outlets = objects(seed, "outlets");
         banners = objects(seed, "banners");
         campaigns = objects(seed, "campaigns");
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("images").entrySet()) {
+            images.put(e.getKey(), Integer.decode(e.getValue().getAsString()));
+        }
         JsonObject template = seed.getAsJsonObject("news");
+        Integer newsColour = images.remove(str(template, "image"));
         for (int i = 1; i <= template.get("count").getAsInt(); i++) {
             JsonObject item = new JsonObject();
-            for (String key : new String[]{"name", "image", "detail"}) {
+            for (String key : new String[]{"name", "image", "detail", "app_show"}) {
                 item.addProperty(key, String.format(str(template, key), i));
             }
+            images.put(str(item, "image"), newsColour);
             news.add(item);
         }
         for (JsonObject campaign : campaigns) {
@@ -139,10 +146,15 @@ public final class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().startsWith("/images/")) {
+        Integer colour = images.get(ex.getRequestURI().getPath().substring(1));
+        if (colour != null) {
+            BufferedImage image = new BufferedImage(IMAGE_SIZE, IMAGE_SIZE, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < IMAGE_SIZE * IMAGE_SIZE; i++) image.setRGB(i % IMAGE_SIZE, i / IMAGE_SIZE, colour);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
             ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, ICON.length);
-            ex.getResponseBody().write(ICON);
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
             ex.close();
             return;
         }
@@ -167,6 +179,7 @@ public final class StubServer {
     private JsonElement route(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String host = ex.getRequestHeaders().getFirst("Host");
         List<String> ids = new ArrayList<>();
         Matcher m = Pattern.compile("/(\\d+)(?=/|$)").matcher(path);
         while (m.find()) ids.add(m.group(1));
@@ -185,12 +198,12 @@ public final class StubServer {
             case "GET /address/districts/{id}/subdistricts": return addressList(subdistricts, "DISTRICT_ID", ids.get(0));
             case "GET /address/subdistricts": return addressList(subdistricts, "POST_CODE", q.get("postcode"));
             case "GET /address/districts/{id}": return addressList(districts, "DISTRICT_ID", ids.get(0));
-            case "GET /news": return newsList(news, number(q, "offset", 0), number(q, "limit", 25));
-            case "GET /banners": return newsList(banners, 0, banners.size());
-            case "GET /campaigns": return campaignList(member("id", q.get("member_id")), number(q, "page", 1));
+            case "GET /news": return newsList(matching(news, "app_show", q.get("app_show")), number(q, "offset", 0), number(q, "limit", 25), host);
+            case "GET /banners": return newsList(matching(banners, "app_show", q.get("app_show")), 0, banners.size(), host);
+            case "GET /campaigns": return campaignList(member("id", q.get("member_id")), q.get("merchant_id"), number(q, "page", 1), host);
             case "POST /campaigns/redeem": authorize(ex); return redeem(body(ex));
-            case "GET /redeems": authorize(ex); return history(member("id", q.get("member_id")), number(q, "page", 1));
-            case "GET /outlets/nearme": return nearMe(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lng")), ex.getRequestHeaders().getFirst("Host"));
+            case "GET /redeems": authorize(ex); return history(member("id", q.get("member_id")), q.get("merchant_id"), number(q, "page", 1), host);
+            case "GET /outlets/nearme": return nearMe(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lng")), host);
             default:
                 JsonObject error = new JsonObject();
                 error.addProperty("message", "Not found: " + ex.getRequestMethod() + " " + path);
@@ -309,20 +322,23 @@ public final class StubServer {
         return out;
     }
 
-    private JsonObject newsList(List<JsonObject> all, int offset, int limit) {
+    private JsonObject newsList(List<JsonObject> all, int offset, int limit, String host) {
         int from = Math.min(Math.max(offset, 0), all.size());
+        JsonArray data = new JsonArray();
+        for (JsonObject o : all.subList(from, Math.min(from + Math.max(limit, 0), all.size()))) data.add(linked(o, "image", host));
         JsonObject records = new JsonObject();
         records.addProperty("recordsTotal", all.size());
         records.addProperty("recordsFiltered", all.size());
-        records.add("data", array(all.subList(from, Math.min(from + Math.max(limit, 0), all.size()))));
+        records.add("data", data);
         return ok(records);
     }
 
-    /** The campaigns of one page, each reward with its remaining count and its status for this member. */
-    private JsonObject campaignList(JsonObject member, int page) {
+    /** The merchant's campaigns of one page, each reward with its remaining count and its status for this member. */
+    private JsonObject campaignList(JsonObject member, String merchantId, int page, String host) {
+        List<JsonObject> shown = matching(campaigns, "merchant_id", merchantId);
         JsonArray list = new JsonArray();
-        for (JsonObject campaign : page(campaigns, page)) {
-            JsonObject copy = campaign.deepCopy();
+        for (JsonObject campaign : page(shown, page)) {
+            JsonObject copy = linked(campaign, "image_url", host);
             for (JsonObject reward : objects(copy, "campaign_rewards")) {
                 String status = rewardStatus(member, campaign, reward);
                 reward.addProperty("remaining_qty", reward.get("qty").getAsInt() - reward.get("redeemed_qty").getAsInt());
@@ -331,7 +347,7 @@ public final class StubServer {
             }
             list.add(copy);
         }
-        JsonObject out = pagination(page, campaigns.size());
+        JsonObject out = pagination(page, shown.size());
         out.add("campaigns", list);
         return out;
     }
@@ -373,8 +389,6 @@ public final class StubServer {
         out.addProperty("redeem_date_time", str(h, "redeem_date"));
         out.addProperty("redeem_expire_date", str(h, "redeem_expire_date"));
         out.addProperty("redeem_value", str(reward, "reward_value"));
-        out.addProperty("redeem_net_value", str(reward, "reward_value"));
-        out.addProperty("redeem_tax_amount", "0");
         return out;
     }
 
@@ -383,6 +397,7 @@ public final class StubServer {
         JsonObject h = new JsonObject();
         h.addProperty("id", String.valueOf(redeems.size() + 1));
         h.addProperty("campaign_id", str(campaign, "id"));
+        h.addProperty("merchant_id", str(campaign, "merchant_id"));
         h.add("campaign_name", campaign.get("name").deepCopy());
         h.add("detail", campaign.get("detail").deepCopy());
         h.addProperty("member_id", str(member, "id"));
@@ -397,8 +412,6 @@ public final class StubServer {
         h.add("use_at", JsonNull.INSTANCE);
         h.addProperty("redeem_amount", 1);
         h.add("redeem_value", reward.get("reward_value"));
-        h.add("redeem_net_value", reward.get("reward_value"));
-        h.addProperty("redeem_tax_amount", 0);
         h.addProperty("redeem_expire_date", date(time + reward.get("use_timeout").getAsLong() * 1000L));
         h.addProperty("image_url", str(campaign, "image_url"));
         h.addProperty("group_name", str(campaign, "group_name"));
@@ -410,11 +423,13 @@ public final class StubServer {
         return h;
     }
 
-    private JsonObject history(JsonObject member, int page) {
+    private JsonObject history(JsonObject member, String merchantId, int page, String host) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject r : redeems) if (str(r, "member_id").equals(str(member, "id"))) mine.add(r);
+        for (JsonObject r : matching(redeems, "merchant_id", merchantId)) if (str(r, "member_id").equals(str(member, "id"))) mine.add(r);
+        JsonArray list = new JsonArray();
+        for (JsonObject r : page(mine, page)) list.add(linked(r, "image_url", host));
         JsonObject out = pagination(page, mine.size());
-        out.add("redeems", array(page(mine, page)));
+        out.add("redeems", list);
         return out;
     }
 
@@ -519,6 +534,20 @@ public final class StubServer {
         if (value == null || value.isEmpty()) return null;
         for (JsonObject o : all) if (str(o, key).equalsIgnoreCase(value)) return o;
         return null;
+    }
+
+    /** The objects whose key equals value. */
+    private static List<JsonObject> matching(List<JsonObject> all, String key, String value) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : all) if (str(o, key).equals(value)) list.add(o);
+        return list;
+    }
+
+    /** A copy of o with the image path under key made a URL on this server, at the Host the request named. */
+    private static JsonObject linked(JsonObject o, String key, String host) {
+        JsonObject copy = o.deepCopy();
+        copy.addProperty(key, "http://" + host + "/" + str(o, key));
+        return copy;
     }
 
     private static void defaults(JsonObject o, JsonObject defaults) {
