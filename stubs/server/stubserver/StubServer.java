@@ -311,8 +311,7 @@ public final class StubServer {
     }
 
     private JsonObject addressList(List<JsonObject> all, String key, String value) {
-        JsonArray data = new JsonArray();
-        for (JsonObject o : all) if (key == null || str(o, key).equals(value)) data.add(o);
+        JsonArray data = array(key == null ? all : matching(all, key, value));
         JsonObject status = new JsonObject();
         status.addProperty("code", 200);
         status.addProperty("text", "OK");
@@ -424,8 +423,7 @@ public final class StubServer {
     }
 
     private JsonObject history(JsonObject member, String merchantId, int page, String host) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject r : matching(redeems, "merchant_id", merchantId)) if (str(r, "member_id").equals(str(member, "id"))) mine.add(r);
+        List<JsonObject> mine = matching(matching(redeems, "member_id", str(member, "id")), "merchant_id", merchantId);
         JsonArray list = new JsonArray();
         for (JsonObject r : page(mine, page)) list.add(linked(r, "image_url", host));
         JsonObject out = pagination(page, mine.size());
