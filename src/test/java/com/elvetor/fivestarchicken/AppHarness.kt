@@ -17,6 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
@@ -26,16 +29,29 @@ import java.time.Duration
 abstract class AppHarness {
     lateinit var server: StubServer
     val app: Application get() = RuntimeEnvironment.getApplication()
+    val port get() = Uri.parse(app.getString(R.string.base_url)).port
 
     @Before
     fun startServer() {
-        server = StubServer.start(Uri.parse(app.getString(R.string.base_url)).port)
+        server = StubServer.start(port)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     @After
     fun stopServer() {
         server.stop()
+    }
+
+    /** Stops the stand-in backend and answers every call on its port with [code] and [body]. */
+    fun answerAll(code: Int, body: String): HttpServer {
+        server.stop()
+        return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+            createContext("/") { ex ->
+                ex.sendResponseHeaders(code, body.toByteArray().size.toLong())
+                ex.responseBody.use { it.write(body.toByteArray()) }
+            }
+            start()
+        }
     }
 
     /** Runs the main looper, letting [millis] of clock time pass. */

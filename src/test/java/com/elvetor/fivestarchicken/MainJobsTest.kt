@@ -2,7 +2,6 @@ package com.elvetor.fivestarchicken
 
 import android.app.Dialog
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -370,8 +369,6 @@ class MainJobsTest : AppHarness() {
             server = StubServer.start(port)
         }
     }
-
-    private val port get() = Uri.parse(app.getString(R.string.base_url)).port
 
     /** Redeems [campaign]'s [reward] for member 1001 straight on the server. */
     private fun redeem(campaign: String, reward: String) {

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
 
 /** Near-me jobs (tab 0): map with outlet markers, outlet dialog, outlet list, current-location button. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,5 +190,12 @@ class NearMeJobsTest : AppHarness() {
         assertEquals(listOf(closed, away("1.0 km")), row("", 1000.4))
         assertEquals(listOf(open, away("1.1 km")), row("1", 1089.7))
         assertEquals(listOf(open, away("12.3 km")), row("1", 12345.0))
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY) // a comma before the decimals
+        try {
+            assertEquals(listOf(open, away("12.3 km")), row("1", 12345.0))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

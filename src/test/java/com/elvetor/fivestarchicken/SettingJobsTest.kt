@@ -2,6 +2,7 @@ package com.elvetor.fivestarchicken
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.PowerManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -29,11 +30,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 
 /** Settings jobs: the settings rows, profile, address, password, about, terms, privacy, notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +77,8 @@ class SettingJobsTest : AppHarness() {
     private fun atServer() =
         HttpProvider.get().profileService().login(RequestLogin(member, "pass1234")).execute().body()?.data?.records
 
+    private fun errorDialogs() = ShadowDialog.getShownDialogs().count { it is FiveStarErrorDialog }
+
     private fun errorDialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_error_dialog_content).text.toString()
 
     @Test
@@ -99,6 +104,14 @@ class SettingJobsTest : AppHarness() {
         settings.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         idle()
         assertTrue(settings.page() is SettingFragment)
+
+        val turned = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        turned.get().tap(R.id.setting_profile)
+        turned.recreate() // as on turning the phone
+        assertTrue(turned.get().page() is ProfileFragment)
+        turned.get().onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        idle()
+        assertTrue(turned.get().page() is SettingFragment)
     }
 
     @Test
@@ -122,7 +135,12 @@ class SettingJobsTest : AppHarness() {
         picker.onDayOfMonthSelected(1992, 2, 14)
         picker.notifyOnDateListener()
         settings.onOptionsItemSelected(RoboMenuItem(R.id.menu_save_setting))
+        val loading = settings.page()!!.childFragmentManager.apply { executePendingTransactions() }
+        assertTrue(loading.findFragmentByTag("loading_dialog") != null)
+        shadowOf(app.getSystemService(PowerManager::class.java)).turnScreenOn(false) // before the answer
         waitFor("saved profile") { stored()?.firstName == "Somsak" }
+        idle()
+        assertEquals(null, loading.findFragmentByTag("loading_dialog"))
         val server = atServer()!!
         assertEquals(listOf("Somsak", "Rakdee", "0899999999", "1992-03-14"), listOf(server.firstName, server.lastName, server.mobile, server.birthdate))
 
@@ -145,6 +163,17 @@ class SettingJobsTest : AppHarness() {
             list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it) == name }, 0)
             idle()
         }
+
+        val refusing = answerAll(500, """{"error":{"message":"Look-up refused"}}""")
+        settings.input(R.id.register_form_postcode).setText("10330")
+        waitFor("refusal") { errorDialogs() == 1 }
+        idle(500)
+        assertEquals(listOf(1, "Look-up refused"), listOf(errorDialogs(), errorDialogText()))
+        refusing.stop(0)
+        settings.input(R.id.register_form_postcode).setText("10200") // no server at all
+        waitFor("unknown error") { errorDialogs() == 2 }
+        assertEquals(app.getString(R.string.text_exception_unknow), errorDialogText())
+        server = StubServer.start(port)
 
         settings.input(R.id.register_form_postcode).setText("11000")
         waitFor("province of the postcode") { settings.text(R.id.register_province) == "นนทบุรี" }

@@ -149,8 +149,10 @@ abstract class BaseFragment<Presenter : IBasePresenter?> : Fragment() {
 
     fun dismissLoadingDialog() {
         try {
-            if (isLoadingDialogShowing() && isScreenOn()) {
-                progressLoadingDialog()!!.dismiss()
+            // Dismissed whether the screen is on or off; with the screen off the activity has
+            // saved its state, which only dismissAllowingStateLoss allows for.
+            if (progressLoadingDialog()?.isAdded == true) {
+                progressLoadingDialog()!!.dismissAllowingStateLoss()
             }
         }catch (e : Exception){}
     }

@@ -31,8 +31,10 @@ import retrofit2.Response
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -159,6 +161,7 @@ fun ImageView.loadImg(url: String?, context: Context,defaultImage: Int = 0) {
 
 fun ImageView.loadImgCenterCrop(url: String?, context: Context,defaultImage: Int = 0) {
     val options = RequestOptions()
+        .centerCrop()
         .placeholder(defaultImage)
         .error(defaultImage)
         .priority(Priority.HIGH)
@@ -355,6 +358,6 @@ fun ReadFromfile(fileName: String): String {
 }
 
 //function to set 1 digit after the decimal point
-fun Double.roundOneDecimal(): Double = DecimalFormat("#.#").format(this).toDouble()
+fun Double.roundOneDecimal(): Double = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT)).format(this).toDouble()
 //function convert unit form metter to  kilometer if that  more than 1000 metter
 fun Double.convertDistanceToFormat(): String = if (this  > 1000)  (this / 1000).roundOneDecimal().toString() +" km" else "${Math.round(this)} m"

@@ -3,7 +3,7 @@
  * the code, and a live countdown until the redemption stops being usable. The constructor copies
  * reward_code and redeem_expire_date with empty-string defaults. onCreate inflates the layout,
  * starts the timer in initView and then fills in the text and the QR image. The timer updates one
- * label every second until it finishes or the close button cancels it.
+ * label every second until it finishes or the dialog is dismissed.
  */
 package com.elvetor.fivestarchicken.widget
 
@@ -36,7 +36,7 @@ class FiveStarRedeemDialog(context: Context?,private val data:ResponseCampaignRe
     private var textDate = ""
     private var textCode = ""
     /**
-     * Held so the close button can cancel it; otherwise ticks keep running until the time is up.
+     * Held so that a dismiss can cancel it; otherwise ticks keep running until the time is up.
      */
     private var countDown : CountDownTimer? = null
 
@@ -68,6 +68,12 @@ class FiveStarRedeemDialog(context: Context?,private val data:ResponseCampaignRe
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         window!!.attributes = params
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Runs on every dismiss, also by Back or a touch outside, so no tick outlives the dialog.
+        countDown?.cancel()
     }
 
     private fun initView(){

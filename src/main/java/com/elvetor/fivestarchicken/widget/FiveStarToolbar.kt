@@ -3,7 +3,7 @@
  * Inflating the toolbar layout into itself supplies the views. When built from XML, the
  * DefaultToolbar attributes are read and passed to the public setters. Each setter shows its own
  * view and hides the other one in the same slot, so whichever setter ran last for a slot decides
- * what is visible.
+ * what is visible; from XML, an icon attribute wins over the slot's text.
  */
 package com.elvetor.fivestarchicken.widget
 
@@ -44,15 +44,15 @@ class FiveStarToolbar : AppBarLayout {
         val leftIcon: Drawable? = obtainStyledAttributes.getDrawable(0)
         val rightIcon: Drawable? = obtainStyledAttributes.getDrawable(1)
 
-        // Icons are applied after texts, so after XML inflation every slot shows its icon view,
-        // even when that icon attribute was absent and the drawable is null.
+        // Icons are applied after texts, and only where their attribute is given, so a slot with
+        // no icon attribute keeps showing its text.
         setTitleText(title)
         setLeftText(leftText)
         setRightText(rightText)
 
-        setTitleIcon(titleIcon)
-        setLeftIcon(leftIcon)
-        setRightIcon(rightIcon)
+        titleIcon?.let { setTitleIcon(it) }
+        leftIcon?.let { setLeftIcon(it) }
+        rightIcon?.let { setRightIcon(it) }
 
     }
 

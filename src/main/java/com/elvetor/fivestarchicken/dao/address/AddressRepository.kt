@@ -13,6 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import retrofit2.HttpException
 import retrofit2.Response
 
 open class AddressRepository:IBaseRepository {
@@ -45,12 +46,11 @@ open class AddressRepository:IBaseRepository {
                     Observable.just("N")
                 }
             }else{
-                // On a failed response the caller gets onFail here and then a second onFail below,
-                // because "N" is also emitted.
-                callback.onFail(response.errormessage())
-                Observable.just("N")
+                // A failed response ends the chain, and the error handler below gives its message
+                // to the caller once, on the main thread.
+                Observable.error<String>(HttpException(response))
             }
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { it ->
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ it ->
             if(it != "N"){
                 val return_ = HttpProvider.get().addressService().getProvinceByDistrict(it)
                 return_.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Response<DistrictData>>{
@@ -88,7 +88,7 @@ open class AddressRepository:IBaseRepository {
             }else{
                 callback.onFail("ไม่พบรหัสไปรษณีย์นี้")
             }
-        }
+        }, { callback.onFail((it as? HttpException)?.response()?.errormessage() ?: it.errormessage()) })
     }
 
 }

@@ -63,17 +63,17 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), IProfileView, DatePick
         requireView().findViewById<EditText>(R.id.profile_mobile).setText(userProfile?.data?.records?.mobile)
 
         // The address parts are joined in this fixed order with single spaces between them, so the
-        // text shows address through sub-district.
+        // text shows address through sub-district. A missing part adds nothing but its space.
         val sb: StringBuilder = StringBuilder()
-        sb.append(userProfile?.data?.records?.address).append(" ")
-        sb.append(userProfile?.data?.records?.moo).append(" ")
-        sb.append(userProfile?.data?.records?.building).append(" ")
-        sb.append(userProfile?.data?.records?.soi).append(" ")
-        sb.append(userProfile?.data?.records?.road).append(" ")
-        sb.append(userProfile?.data?.records?.postCode).append(" ")
-        sb.append(userProfile?.data?.records?.provinceName).append(" ")
-        sb.append(userProfile?.data?.records?.districtName).append(" ")
-        sb.append(userProfile?.data?.records?.subDistrictName)
+        sb.append(userProfile?.data?.records?.address ?: "").append(" ")
+        sb.append(userProfile?.data?.records?.moo ?: "").append(" ")
+        sb.append(userProfile?.data?.records?.building ?: "").append(" ")
+        sb.append(userProfile?.data?.records?.soi ?: "").append(" ")
+        sb.append(userProfile?.data?.records?.road ?: "").append(" ")
+        sb.append(userProfile?.data?.records?.postCode ?: "").append(" ")
+        sb.append(userProfile?.data?.records?.provinceName ?: "").append(" ")
+        sb.append(userProfile?.data?.records?.districtName ?: "").append(" ")
+        sb.append(userProfile?.data?.records?.subDistrictName ?: "")
         val fullAddress = sb.toString()
 
         requireView().findViewById<TextView>(R.id.profile_address).text = fullAddress

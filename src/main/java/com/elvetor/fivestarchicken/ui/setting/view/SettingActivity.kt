@@ -46,9 +46,11 @@ class SettingActivity : BaseActivity() {
         setContentView(R.layout.activity_setting)
 
         // Replaces whatever is in the container without adding to the back stack. At the root,
-        // popPage therefore finishes the activity instead of popping.
-        this.supportFragmentManager.beginTransaction()
-            .replace(R.id.fm_setting, SettingFragment.newInstance()).commit()
+        // popPage therefore finishes the activity instead of popping. A re-created activity keeps
+        // the pages and back stack that the fragment manager restored.
+        if (savedInstanceState == null)
+            this.supportFragmentManager.beginTransaction()
+                .replace(R.id.fm_setting, SettingFragment.newInstance()).commit()
 
         setupView()
     }

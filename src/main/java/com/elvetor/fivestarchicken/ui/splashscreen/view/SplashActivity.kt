@@ -54,6 +54,12 @@ class SplashActivity : BaseActivity(){
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        // A routing message still pending is dropped; onStart posts it again on return.
+        handler?.removeMessages(1)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs only while the first-coming flag is unset, and sets that flag together with the
