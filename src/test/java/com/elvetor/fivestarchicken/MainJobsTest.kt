@@ -41,6 +41,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -178,6 +179,13 @@ class MainJobsTest : AppHarness() {
         waitFor("second page") { list.shows(1 + 30, false) }
         home.pull(R.id.newsRefresh)
         waitFor("reload") { list.shows(1 + 25, true) }
+        idle()
+        val shown = ArrayList<Int>() // one timer turns the banner a page each 3 s, after the refresh too
+        list.row(0).findViewById<ViewPager>(R.id.vp_home).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) { shown.add(position) }
+        })
+        repeat(140) { Thread.sleep(50); idle() }
+        assertEquals(listOf(1, 2), shown)
 
         server.stop()
         home.pull(R.id.newsRefresh)
@@ -300,6 +308,21 @@ class MainJobsTest : AppHarness() {
         assertEquals(main.getString(R.string.txt_history_detail_time_text, main.getString(R.string.txt_history_detail_expire)), text(root, R.id.text_history_exp))
         assertFalse(detail.findViewById<View>(R.id.qr_history_code).isShown)
         assertEquals(main.getString(R.string.txt_history_detail_expire), text(list.row(0), R.id.history_status))
+    }
+
+    @Test
+    fun activeCodeStopsCountingDownWhenTheMainScreenCloses() {
+        login()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val list = main.get().tab<HistoryFragment>().list(R.id.historyRecycleView)
+        waitFor("history") { list.adapter is HistoryAdapter && list.shows(3, false) }
+        idle(1000)
+        val left = list.row(0).findViewById<TextView>(R.id.history_exp)
+        assertTrue(left.text.isNotEmpty())
+        main.pause().stop().destroy()
+        left.text = ""
+        idle(2000)
+        assertEquals("", left.text.toString())
     }
 
     @Test

@@ -47,6 +47,13 @@ class HistoryAdapter() : RecyclerView.Adapter<HistoryAdapter.HistoryviewHolder>(
 
     }
 
+    /**
+     * A row's timer stops when its holder is recycled; the next bind starts it again.
+     */
+    override fun onViewRecycled(holder: HistoryviewHolder) {
+        holder.countDown?.cancel()
+    }
+
     fun setinitList(listdata: ArrayList<BaseItem>){
         // Keeps the caller's list instance itself, so later appends and footer changes also change
         // that list.

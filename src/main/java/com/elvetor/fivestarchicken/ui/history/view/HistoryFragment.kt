@@ -72,6 +72,8 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(), IHistoryView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // Recycles the rows, which stops their count-down timers.
+        layoutid?.findViewById<ShimmerRecyclerView>(R.id.historyRecycleView)?.adapter = null
     }
 
     override fun setUpInstance() {
@@ -134,7 +136,8 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(), IHistoryView {
                     PREFs.differentTime, (System.currentTimeMillis()
                             - timestamp.timestampMillionsec()).toString()
                 )
-                // A new listener is attached on every first-page response, including each refresh.
+                // Each first-page response, including each refresh, attaches a listener in place of
+                // the earlier one.
                 setAdapterOnScrollListener(pagination)
                 historyAdapter.setinitList(data)
                 hideLoading()
@@ -170,6 +173,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(), IHistoryView {
     }
 
     private fun setAdapterOnScrollListener(pagination: Pagination) {
+        requireView().findViewById<ShimmerRecyclerView>(R.id.historyRecycleView).clearOnScrollListeners()
         requireView().findViewById<ShimmerRecyclerView>(R.id.historyRecycleView).addOnScrollListener(
             object : PaginationScrollListener(linearLayoutManager) {
                 // A missing totalPages is treated as a single page.

@@ -41,8 +41,12 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ViewPager.O
      * afterwards adds no further task.
      */
     private var initfirst: Boolean = true
+    /**
+     * The next page the timer shows.
+     */
     var currentPage = 0
     val timer: Timer by lazy {Timer()}
+    private var swipTask: TimerTask? = null
     val DELAY_MS: Long = 500 //delay in milliseconds before task is to be executed
     val PERIOD_MS: Long = 3000
     private class HomeHeaderviewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -146,7 +150,10 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ViewPager.O
     private fun autoSwip(viewPager: ViewPager, limitpage: Int) {
         if (initfirst){
             initfirst = false
+            // The listener and task of an earlier setList go first, so only one timer swipes.
+            viewPager.removeOnPageChangeListener(this)
             viewPager.addOnPageChangeListener(this)
+            swipTask?.cancel()
             // Handler() binds to the calling thread's looper, which is the UI thread during
             // binding, so the timer thread posts page changes back to it instead of touching the
             // view itself.
@@ -163,7 +170,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ViewPager.O
                 override fun run() {
                     handler.post(update)
                 }
-            }, DELAY_MS, PERIOD_MS)
+            }.also { swipTask = it }, DELAY_MS, PERIOD_MS)
 
         }
 
@@ -176,9 +183,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ViewPager.O
     }
 
     override fun onPageSelected(position: Int) {
-        // Sets currentPage to the page actually shown, so after a manual swipe the next timer tick
-        // continues from there.
-        currentPage = position
+        // Sets currentPage to the page after the one shown, so after a manual swipe the next timer
+        // tick continues from there. A tick's own selection arrives here too, within setCurrentItem.
+        currentPage = position + 1
     }
 
 }

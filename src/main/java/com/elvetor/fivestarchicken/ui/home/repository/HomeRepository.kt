@@ -41,8 +41,8 @@ class HomeRepository : IBaseRepository {
                     override fun onNext(t: GroupHomeResponse) {
                         val list = ArrayList<BaseItem>()
                         var pagination = Records()
-                        // Each half is checked on its own. A failed half calls onFail, yet
-                        // onSuccess still follows with whatever the other half produced.
+                        // Each half is checked on its own. A failed half calls onFail, and
+                        // onSuccess is then skipped.
                         if(t.bannerList.check()) {
                             (t.bannerList.body()!!.data?.records ?: Records()).let {
                                 // the banner is shown unless its list is known to be empty
@@ -56,6 +56,7 @@ class HomeRepository : IBaseRepository {
                         }
                         else{
                             listner.onFail(t.bannerList.errormessage())
+                            return
                         }
                         if(t.newsList.check()){
                             // Records with no body or data falls back to an empty Records, so
@@ -71,6 +72,7 @@ class HomeRepository : IBaseRepository {
                             }
                         }else{
                             listner.onFail(t.newsList.errormessage())
+                            return
                         }
                         listner.onSuccess(list,pagination)
                     }

@@ -108,8 +108,8 @@ class HomeFragment : BaseFragment<HomePresenter>(), IHomeView {
 
         }
 
-        // A new scroll listener is added on every first-page success, including each
-        // pull-to-refresh, and earlier ones stay registered.
+        // Every first-page success, including each pull-to-refresh, puts a new scroll listener in
+        // place of the earlier one.
         setAdapterOnScrollListener(pagination)
         homeAdapter.setList(data);
         checkLastPage(pagination)
@@ -177,6 +177,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), IHomeView {
 
             }
         }
+        homeRecycleView.clearOnScrollListeners()
         homeRecycleView.addOnScrollListener(callback)
 
     }

@@ -123,9 +123,8 @@ class PromotionFragment : BaseFragment<PromotionPresenter>(), IPromotionView {
                 val diffTiem = (System.currentTimeMillis()
                         - (data.timestamp?.timestampMillionsec() ?: 0))
                 PrefProvider.get().putString(PREFs.differentTime, (diffTiem).toString())
-                // Each refresh runs this first-page branch again and adds a further scroll
-                // listener, so listeners pile up over repeated refreshes. Each one holds the
-                // Pagination from the refresh that created it.
+                // Each refresh runs this first-page branch again, and its scroll listener, holding
+                // this Pagination, takes the place of the earlier one.
                 setAdapterOnScrollListener(p)
                 promotionAdapter.setinitList(ArrayList(data.campaigns ?: ArrayList()))
                 hideLoading()
@@ -167,6 +166,7 @@ class PromotionFragment : BaseFragment<PromotionPresenter>(), IPromotionView {
     }
 
     private fun setAdapterOnScrollListener(p: Pagination) {
+        promotionRecycleView.clearOnScrollListeners()
         promotionRecycleView.addOnScrollListener(object : PaginationScrollListener(linearLayoutManager) {
             override fun getTotalPageCount(): Int {
                 return p.totalPages ?: 1
