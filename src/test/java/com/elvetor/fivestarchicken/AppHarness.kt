@@ -40,6 +40,7 @@ abstract class AppHarness {
     @After
     fun stopServer() {
         server.stop()
+        repeat(20) { Thread.sleep(10); idle() } // a call still in flight ends in this test, not in the next
     }
 
     /** Stops the stand-in backend and answers every call on its port with [code] and [body]. */
