@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -43,11 +44,12 @@ abstract class AppHarness {
         repeat(20) { Thread.sleep(10); idle() } // a call still in flight ends in this test, not in the next
     }
 
-    /** Stops the stand-in backend and answers every call on its port with [code] and [body]. */
-    fun answerAll(code: Int, body: String): HttpServer {
+    /** Stops the stand-in backend and answers each call on its port with the code and body [reply] gives. */
+    fun replaceServer(reply: (HttpExchange) -> Pair<Int, String>): HttpServer {
         server.stop()
         return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext("/") { ex ->
+                val (code, body) = reply(ex)
                 ex.sendResponseHeaders(code, body.toByteArray().size.toLong())
                 ex.responseBody.use { it.write(body.toByteArray()) }
             }

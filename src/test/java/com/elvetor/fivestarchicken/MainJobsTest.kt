@@ -46,11 +46,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.sun.net.httpserver.HttpServer
 import stubserver.StubServer
 import java.net.HttpURLConnection
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -370,17 +367,11 @@ class MainJobsTest : AppHarness() {
         waitFor("history") { list.adapter is HistoryAdapter && list.adapter!!.itemCount == 3 }
         assertTrue(PrefProvider.get().getString(PREFs.accesstoken).startsWith("bearer "))
 
-        server.stop()
         val calls = CopyOnWriteArrayList<String>()
-        val refusing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-            createContext("/") { ex ->
-                calls.add(ex.requestMethod + " " + ex.requestURI.path)
-                val (code, body) = if (ex.requestURI.path == "/oauth/token") 200 to """{"access_token":"t2"}"""
-                    else 401 to """{"error":"invalid_token","error_description":"Token refused"}"""
-                ex.sendResponseHeaders(code, body.length.toLong())
-                ex.responseBody.use { it.write(body.toByteArray()) }
-            }
-            start()
+        val refusing = replaceServer { ex ->
+            calls.add(ex.requestMethod + " " + ex.requestURI.path)
+            if (ex.requestURI.path == "/oauth/token") 200 to """{"access_token":"t2"}"""
+                else 401 to """{"error":"invalid_token","error_description":"Token refused"}"""
         }
         try {
             history.pull(R.id.historyRefresh)

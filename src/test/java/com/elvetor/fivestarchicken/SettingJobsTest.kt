@@ -164,7 +164,7 @@ class SettingJobsTest : AppHarness() {
             idle()
         }
 
-        val refusing = answerAll(500, """{"error":{"message":"Look-up refused"}}""")
+        val refusing = replaceServer { 500 to """{"error":{"message":"Look-up refused"}}""" }
         settings.input(R.id.register_form_postcode).setText("10330")
         waitFor("refusal") { errorDialogs() == 1 }
         idle(500)
