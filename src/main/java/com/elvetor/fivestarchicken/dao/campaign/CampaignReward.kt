@@ -3,7 +3,6 @@ package com.elvetor.fivestarchicken.dao.campaign
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import java.io.Serializable
 
 /**
  * Every property is nullable with a default, so Gson can leave absent JSON keys as the defaults,
@@ -71,9 +70,9 @@ data class CampaignReward(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)
         // name, rewardType and rewardCodeType go through Java serialization, so each runtime value
-        // must implement Serializable or the cast or write throws; a null is written and read back
+        // must implement Serializable or the write throws; a null is written and read back
         // as null.
-        dest.writeSerializable(name as Serializable?)
+        dest.writeSerializable(name)
         // writeValue is used for the nullable numbers and Boolean because it records a type tag,
         // so a null survives the round trip, which a plain writeDouble could not carry.
         dest.writeValue(qty)
@@ -91,8 +90,8 @@ data class CampaignReward(
         dest.writeString(status)
         dest.writeValue(maxPurchaseAmount)
         dest.writeString(rewardValueUnit)
-        dest.writeSerializable(rewardType as Serializable?)
-        dest.writeSerializable(rewardCodeType as Serializable?)
+        dest.writeSerializable(rewardType)
+        dest.writeSerializable(rewardCodeType)
         dest.writeString(redeemLimitType)
         dest.writeString(redeemExpireDate)
         dest.writeValue(taxRequiredIfExceed)

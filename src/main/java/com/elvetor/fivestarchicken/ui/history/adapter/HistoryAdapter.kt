@@ -182,8 +182,7 @@ class HistoryAdapter() : RecyclerView.Adapter<HistoryAdapter.HistoryviewHolder>(
                         title.text = item.campaignName?.th ?: ""
                         status.text = context.getString(R.string.txt_history_status_used)
                         status.setTextColor(ContextCompat.getColor(context, R.color.colorblackWith60op))
-                        val useDate = item.useDate
-                        exp.text = context.getString(R.string.txt_history_time_used, if (useDate != null) useDate.formatdate() else null)
+                        exp.text = context.getString(R.string.txt_history_time_used, item.useDate?.formatdate())
                         exp.setTextColor(ContextCompat.getColor(context, R.color.colorblackWith60op))
 
                     }
@@ -200,7 +199,7 @@ class HistoryAdapter() : RecyclerView.Adapter<HistoryAdapter.HistoryviewHolder>(
     override fun getItemViewType(position: Int): Int {
         // The item type doubles as the view type, so 3 marks the loading footer and 0 and 1 select
         // the redeem layouts.
-        return list[position].typebaseItem as Int
+        return list[position].typebaseItem
     }
 
     override fun getItemCount(): Int {

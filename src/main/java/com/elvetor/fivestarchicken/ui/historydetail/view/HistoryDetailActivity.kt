@@ -15,7 +15,6 @@ import com.elvetor.fivestarchicken.R
 import com.elvetor.fivestarchicken.base.BaseActivity
 import com.elvetor.fivestarchicken.base.BaseItem
 import com.elvetor.fivestarchicken.dao.history.Redeem
-import com.elvetor.fivestarchicken.widget.FiveStarToolbar
 import kotlinx.android.synthetic.main.activity_history_detail.*
 
 class HistoryDetailActivity : BaseActivity() {
@@ -38,7 +37,7 @@ class HistoryDetailActivity : BaseActivity() {
 
     private fun setupView(){
         supportFragmentManager.beginTransaction().replace(R.id.fm_history_detail, HistoryDetailFragment.newInstance(data)).commit()
-        (history_detail_title as FiveStarToolbar).setTitleText(getString(R.string.txt_history_detail_title))
+        history_detail_title.setTitleText(getString(R.string.txt_history_detail_title))
         val toolbar: Toolbar = history_detail_title.findViewById(R.id.defaultToolbar)
         toolbar.setNavigationIcon(R.drawable.nav_left)
         // Blanks the action bar's own title and subtitle so that only the text set on

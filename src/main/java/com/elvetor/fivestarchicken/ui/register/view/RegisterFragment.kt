@@ -54,10 +54,10 @@ class RegisterFragment : BaseFragment<RegisterPresenter>(), IRegisterView, DateP
                 var sex = ""
                 // Only the first sexOption entry maps to "M". Any other selection, including an
                 // unexpected one, becomes "W".
-                if  (view!!.findViewById<AppCompatSpinner>(R.id.register_form_sex).selectedView.let { it as TextView }.text.toString() == resources.getStringArray(R.array.sexOption).get(0)) sex = "M" else sex = "W"
+                if  ((view!!.findViewById<AppCompatSpinner>(R.id.register_form_sex).selectedView as TextView).text.toString() == resources.getStringArray(R.array.sexOption).get(0)) sex = "M" else sex = "W"
                 // The first argument is the raw spinner label, while the code derived above goes
                 // in the last argument.
-                var register = RequestRegister(view!!.findViewById<AppCompatSpinner>(R.id.register_form_sex).selectedView.let { it as TextView }.text.toString() ,
+                var register = RequestRegister((view!!.findViewById<AppCompatSpinner>(R.id.register_form_sex).selectedView as TextView).text.toString() ,
                         view!!.findViewById<FivestarInput>(R.id.register_form_name).getText(),
                         view!!.findViewById<FivestarInput>(R.id.register_form_surname).getText(),
                         view!!.findViewById<FivestarInput>(R.id.register_form_email).getText(),
@@ -68,7 +68,7 @@ class RegisterFragment : BaseFragment<RegisterPresenter>(), IRegisterView, DateP
                 // Back returns here.
                 fragmentManager?.let { it1 ->
                     replaceFragmentToBackstack(it1, R.id.fm_register,
-                            RegisterpageTwoFragment.Companion.newInstance(register), "RegisterpageTwoFragment")
+                            RegisterpageTwoFragment.newInstance(register), "RegisterpageTwoFragment")
                 }
             }
         }

@@ -178,10 +178,6 @@ class SettingFragment : BaseFragment<SettingPresenter>() , ISettingView, View.On
         super.onResume()
 
 
-        // The host must be a SettingActivity: with no activity a TypeCastException is thrown, and
-        // any other host type fails the cast on the next line.
-        val activity = this.activity
-            ?: throw TypeCastException("null cannot be cast to non-null type com.elvetor.fivestarchicken.ui.setting.view.SettingActivity")
         val main = activity as SettingActivity
         if (main is SettingActivity) {
             main.setMenuToolbar(

@@ -8,7 +8,6 @@ package com.elvetor.fivestarchicken.ui.termandcondition.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuItem
 
@@ -67,9 +66,9 @@ class TermActivity : BaseActivity() {
         val requestFacebook ="REQUEST_FACEBOOK"
         fun newIntent(context: Context, fromRegister: Boolean,request : RequestLogin?): Intent {
             val intent = Intent(context, TermActivity::class.java)
-            // The cast selects the Parcelable overload of putExtra, so RequestLogin must be
-            // Parcelable; a null request is stored as null.
-            intent.putExtra(requestFacebook,request as Parcelable?)
+            // RequestLogin is Parcelable, so this takes the Parcelable overload of putExtra; a null
+            // request is stored as null.
+            intent.putExtra(requestFacebook,request)
             intent.putExtra(fromRegisterpage, fromRegister)
             return intent
         }
