@@ -14,10 +14,10 @@ class ForgotResetPassRepository : IBaseRepository {
      */
     fun callForgotPass(reques: RequestForgotPassword, listner: listnerCallback<ProfileUser>) {
         HttpProvider.get().profileService().forgotPass(reques).go(
-            success@{
-                return@success listner.onSuccess(it)
-            }, error@{
-                return@error listner.onFail(it)
+            {
+                listner.onSuccess(it)
+            }, {
+                listner.onFail(it)
             })
 
     }

@@ -59,7 +59,6 @@ class ShopListActivity : BaseActivity() {
 
     }
 
-    @Override
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // With the toolbar as the support action bar, its navigation icon arrives as
         // android.R.id.home and finishes the activity.

@@ -383,7 +383,7 @@ class EditAddressProfileFragment : BaseFragment<EditAddressProfilePresenter>(),
         // always true.
         val parentActivity = activity as SettingActivity
         if (parentActivity is SettingActivity) {
-            parentActivity.setMenuToolbar(SettingActivity.Companion.ADDRESS_PAGE, getString(R.string.txt_edit_address_toolbar))
+            parentActivity.setMenuToolbar(SettingActivity.ADDRESS_PAGE, getString(R.string.txt_edit_address_toolbar))
         }
     }
 

@@ -16,7 +16,7 @@ import com.elvetor.fivestarchicken.ui.termandcondition.repository.TermRepository
 
 class TermPresenter(view: ITermView, respository: TermRepository) : BasePresenter<ITermView, TermRepository>(view, respository), ITermPresenter {
     override fun loginApi(body: RequestLogin) {
-        TermPresenter@ repository?.callLoginApi(body, object : listnerCallback<ProfileUser> {
+        repository?.callLoginApi(body, object : listnerCallback<ProfileUser> {
             override fun onSuccess(data: ProfileUser) {
                 view?.loginSuccess(data)
             }
