@@ -168,7 +168,6 @@ abstract class BaseFragment<Presenter : IBasePresenter?> : Fragment() {
         // The cast throws if the fragment has no activity.
         val powerManager = activity?.getSystemService(Context.POWER_SERVICE) as PowerManager
         // isInteractive exists only from API 20; older devices fall back to isScreenOn.
-        val isScreenOn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) powerManager.isInteractive else powerManager.isScreenOn
-        return isScreenOn
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) powerManager.isInteractive else powerManager.isScreenOn
     }
 }

@@ -75,8 +75,7 @@ fun <T> Response<out T>.errormessage(): String {
             }
         }
     } catch (e: Exception) {
-        val errorstring = Contextor.get().context.getString(R.string.text_exception_json_error)
-        errorstring
+        Contextor.get().context.getString(R.string.text_exception_json_error)
     }
 }
 
@@ -138,11 +137,9 @@ fun HttpLogInterceptor.isNetworkConnected(): Boolean {
  * Only NoInternetExcaption gets its own message; every other failure shows the unknown-error text.
  */
 fun Throwable.errormessage(): String = if (this is NoInternetExcaption) {
-    val errorstring = Contextor.get().context.getString(R.string.text_exception_nointernet)
-    errorstring
+    Contextor.get().context.getString(R.string.text_exception_nointernet)
 } else {
-    val errorstring = Contextor.get().context.getString(R.string.text_exception_unknow)
-    errorstring
+    Contextor.get().context.getString(R.string.text_exception_unknow)
 }
 
 /**
@@ -180,8 +177,7 @@ fun String?.validatePhone(): Boolean = this == "" || this == null || (this?.leng
 fun versionName(context: Context): String {
     return try {
             // Any lookup failure gives an empty string.
-            val ret = context.packageManager?.getPackageInfo(context.packageName,0)?.versionName ?: ""
-            ret
+            context.packageManager?.getPackageInfo(context.packageName,0)?.versionName ?: ""
         } catch (e: Exception) {
             ""
         }
@@ -303,10 +299,10 @@ fun Long.convertToDateFormat(): String {
  * The result is hours:minutes:seconds with hours not wrapped at 24. For example, 3723000 ms gives
  * "01:02:03" and 90000000 ms gives "25:00:00".
  */
-fun Long.convertToDate(): String = String.format("%02d:%02d:%02d", *arrayOf(
+fun Long.convertToDate(): String = String.format("%02d:%02d:%02d",
     TimeUnit.MILLISECONDS.toHours(this),
     TimeUnit.MILLISECONDS.toMinutes(this) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(this)),
-    TimeUnit.MILLISECONDS.toSeconds(this) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(this))))
+    TimeUnit.MILLISECONDS.toSeconds(this) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(this)))
 
 fun ErrorDialog(message: String, context: Context) {
     FiveStarErrorDialog(context, message).show()

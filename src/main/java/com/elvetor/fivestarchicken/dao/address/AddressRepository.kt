@@ -30,10 +30,8 @@ open class AddressRepository:IBaseRepository {
     }
 
     fun callPostcodeToProvince(postcode: String,callback : listnerCallback<String>){
-        val return_ = HttpProvider.get().addressService().getSubdistrictByPostCode(postcode)
-
         // "N" marks that no district was found for the postcode
-        return_.flatMap { response ->
+        HttpProvider.get().addressService().getSubdistrictByPostCode(postcode).flatMap { response ->
             return@flatMap if(response.check()){
 
                 // Throws if the body or its data list is null, since the size is forced non-null.
@@ -52,8 +50,7 @@ open class AddressRepository:IBaseRepository {
             }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ it ->
             if(it != "N"){
-                val return_ = HttpProvider.get().addressService().getProvinceByDistrict(it)
-                return_.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Response<DistrictData>>{
+                HttpProvider.get().addressService().getProvinceByDistrict(it).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Response<DistrictData>>{
                     override fun onComplete() {
 
                     }

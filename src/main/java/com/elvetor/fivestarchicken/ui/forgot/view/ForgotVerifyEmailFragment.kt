@@ -80,10 +80,9 @@ class ForgotVerifyEmailFragment() : BaseFragment<ForgotVerifyEmailPresenter>()
             val args = Bundle().apply {
 
             }
-            val fragment = ForgotVerifyEmailFragment().apply {
+            return ForgotVerifyEmailFragment().apply {
                 arguments = args
             }
-            return fragment
         }
     }
 }

@@ -59,10 +59,9 @@ class HomeDetailActivity : BaseActivity() {
             setSupportActionBar(it)
         }
 
-        val mFm = supportFragmentManager
         // The transaction never calls addToBackStack, so showing the detail fragment adds no back
         // stack entry.
-        mFm.beginTransaction().replace(R.id.fm_news_detail, HomeDetailFragment.newInstance(newsData)).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fm_news_detail, HomeDetailFragment.newInstance(newsData)).commit()
 
     }
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

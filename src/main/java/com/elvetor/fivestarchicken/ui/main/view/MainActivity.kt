@@ -94,10 +94,9 @@ class MainActivity : BaseActivity() {
         )
         var index = 0
         for (imageId in imageIds) {
-            val drawable = imageId
             // Post-increment gives the first icon to tab 0. A missing tab returns null and is
             // skipped by ?.
-            findViewById<TabLayout>(R.id.tabs).getTabAt(index++)?.setIcon(drawable)
+            findViewById<TabLayout>(R.id.tabs).getTabAt(index++)?.setIcon(imageId)
         }
     }
 

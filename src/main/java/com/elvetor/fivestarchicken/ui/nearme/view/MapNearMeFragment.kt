@@ -90,8 +90,7 @@ class MapNearMeFragment : BaseFragment<MapNearMePresenter>(), IMapNearMeView, On
                val builder = AlertDialog.Builder(context!!)
                builder.setMessage(R.string.txt_map_alert_messege)
                        .setPositiveButton(R.string.txt_default_ok) { _, _ ->
-                           val i : Intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                           startActivity(i)
+                           startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                        }
                        .setNegativeButton(R.string.txt_default_cancel , null)
                builder.show()
