@@ -23,7 +23,7 @@ abstract class BaseFragment<Presenter : IBasePresenter?> : Fragment() {
     var presenter : Presenter? = null
         private set
     private val TAG_LOADING_DIALOG = "loading_dialog"
-    var layoutid : View? = null
+    var rootView : View? = null
         private set
     private var layoutResourse : Int = 0
     var bundle: Bundle? = null
@@ -49,10 +49,10 @@ abstract class BaseFragment<Presenter : IBasePresenter?> : Fragment() {
         parent = container
         // The view is inflated once and reused when the fragment returns from the back stack, so
         // view state survives a replace.
-        if (layoutid == null) {
-            layoutid = inflater.inflate(layoutResourse, container, false)
+        if (rootView == null) {
+            rootView = inflater.inflate(layoutResourse, container, false)
         }
-        return layoutid
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ abstract class BaseFragment<Presenter : IBasePresenter?> : Fragment() {
         super.onDestroyView()
         // Detaches the reused view from its old container; without this, reattaching it on the
         // next onCreateView throws because it still has a parent.
-        parent?.removeView(layoutid)
+        parent?.removeView(rootView)
     }
 
     override fun onDestroy() {

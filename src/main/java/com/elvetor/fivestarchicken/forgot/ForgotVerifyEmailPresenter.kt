@@ -16,7 +16,7 @@ class ForgotVerifyEmailPresenter(view: IForgortVerifyEmailView,
     IForgotVerifyEmailPresenter {
     override fun onCallForgotPassword(email: String) {
         // A null repository means the call is dropped and the view gets neither callback.
-        repository?.callForgotPass(email,object : listnerCallback<ProfileUser> {
+        repository?.callVerifyEmail(email,object : listnerCallback<ProfileUser> {
             override fun onSuccess(data: ProfileUser) {
                 view?.onForgotPasswordSucces(data)
             }

@@ -79,9 +79,9 @@ class FiveStarRedeemDialog(context: Context?,private val data:ResponseCampaignRe
     private fun initView(){
         // Redeem time in milliseconds, or 0 when redeem_date_time is missing. use_time_out counts
         // seconds, which is why it is multiplied by 1000 below.
-        val timeStampStr  = data.redeem_date_time?.formatdateTomillionsec()?:0L
+        val timeStamp  = data.redeem_date_time?.formatdateTomillionsec()?:0L
         val timeOut = data.use_time_out?.toLong()?:0L
-        val exp = timeStampStr + timeOut*1000
+        val exp = timeStamp + timeOut*1000
 
         // Remaining time, corrected by the stored server/device time difference
         val timeLift = exp - (System.currentTimeMillis() + -1* PrefProvider.get().getString(PREFs.differentTime).toLong())

@@ -7,16 +7,13 @@ import com.elvetor.fivestarchicken.service.http.HttpProvider
 import com.elvetor.fivestarchicken.service.listner.listnerCallback
 
 class ForgotVerifyEmailRepository : IBaseRepository {
-    /**
-     * Despite its name, this calls verifyEmail, not forgotPass.
-     */
-    fun callForgotPass(email: String, listner: listnerCallback<ProfileUser>) {
+    fun callVerifyEmail(email: String, listner: listnerCallback<ProfileUser>) {
         HttpProvider.get().profileService().verifyEmail(email).go(
-            success@{
-                return@success listner.onSuccess(it)
+            {
+                listner.onSuccess(it)
             },
-            error@{
-                return@error listner.onFail(it)
+            {
+                listner.onFail(it)
             })
 
     }

@@ -73,7 +73,7 @@ class HistoryFragment : BaseFragment<HistoryPresenter>(), IHistoryView {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         // Recycles the rows, which stops their count-down timers.
-        layoutid?.findViewById<ShimmerRecyclerView>(R.id.historyRecycleView)?.adapter = null
+        rootView?.findViewById<ShimmerRecyclerView>(R.id.historyRecycleView)?.adapter = null
     }
 
     override fun setUpInstance() {

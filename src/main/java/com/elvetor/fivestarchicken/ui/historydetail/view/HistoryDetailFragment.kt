@@ -64,11 +64,11 @@ class HistoryDetailFragment : BaseFragment<HistoryDetailPresenter>(), IHistoryDe
                 // The start date is read in the form yyyy-MM-dd'T'HH:mm:ss and then rewritten with
                 // the same formatter as "d MMMM".
                 val sdfIn = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-                val formatter = sdfIn.parse(enStartDate)
+                val startDate = sdfIn.parse(enStartDate)
                 sdfIn.applyPattern("d MMMM").let {
                     Contextor.get().context.getString(
                         R.string.txt_btn_promotion_detail_datatime,
-                        sdfIn.format(formatter),
+                        sdfIn.format(startDate),
                         enEndDate.formatdate()
                     )
                 }

@@ -1,7 +1,7 @@
 /*
  * Hosts the settings flow. SettingFragment fills the fm_setting container. Callers report the page
- * now shown through setMenuToolbar, which stores a page key in isPage, sets the toolbar title and
- * invalidates the menu. onPrepareOptionsMenu then reads isPage to choose between the close and
+ * now shown through setMenuToolbar, which stores a page key in currentPage, sets the toolbar title and
+ * invalidates the menu. onPrepareOptionsMenu then reads currentPage to choose between the close and
  * save items and to show or hide the back icon. Save is forwarded to a ProfileFragment in the
  * container. Home pops the fragment back stack, or finishes when the stack is empty.
  */
@@ -25,11 +25,11 @@ class SettingActivity : BaseActivity() {
      * Holds one of the *_PAGE keys. It starts empty, which matches no key and takes the else
      * branch: no close or save item, and the back icon shown.
      */
-    var isPage: String = ""
+    var currentPage: String = ""
 
     companion object {
         /**
-         * Page keys compared against isPage with string equality; only their distinctness matters.
+         * Page keys compared against currentPage with string equality; only their distinctness matters.
          */
         val SETTING_PAGE = "1"
         val PROFILE_PAGE = "2"
@@ -74,7 +74,7 @@ class SettingActivity : BaseActivity() {
      * shown and the back arrow returns.
      */
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        when (isPage) {
+        when (currentPage) {
             SETTING_PAGE -> {
                 menu?.findItem(R.id.menu_close_setting)?.isVisible = true
                 menu?.findItem(R.id.menu_save_setting)?.isVisible = false
@@ -115,10 +115,10 @@ class SettingActivity : BaseActivity() {
 
     /**
      * invalidateOptionsMenu makes the framework run onPrepareOptionsMenu again, which reads
-     * isPage. That is why isPage is assigned first.
+     * currentPage. That is why currentPage is assigned first.
      */
     fun setMenuToolbar(page: String, titleToolbar: String) {
-        isPage = page
+        currentPage = page
         invalidateOptionsMenu()
 
         findViewById<FiveStarToolbar>(R.id.setting_title).setTitleText(titleToolbar)
