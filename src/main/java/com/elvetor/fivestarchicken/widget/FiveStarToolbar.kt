@@ -35,14 +35,13 @@ class FiveStarToolbar : AppBarLayout {
     private fun initAttributeSet(attrs: AttributeSet) {
         val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.DefaultToolbar)
 
-        // indices into R.styleable.DefaultToolbar
-        val title: String? = obtainStyledAttributes.getString(4)
-        val leftText: String? = obtainStyledAttributes.getString(2)
-        val rightText: String? = obtainStyledAttributes.getString(3)
+        val title: String? = obtainStyledAttributes.getString(R.styleable.DefaultToolbar_tbTitle)
+        val leftText: String? = obtainStyledAttributes.getString(R.styleable.DefaultToolbar_tbTextLeft)
+        val rightText: String? = obtainStyledAttributes.getString(R.styleable.DefaultToolbar_tbTextRight)
 
-        val titleIcon: Drawable? = obtainStyledAttributes.getDrawable(5)
-        val leftIcon: Drawable? = obtainStyledAttributes.getDrawable(0)
-        val rightIcon: Drawable? = obtainStyledAttributes.getDrawable(1)
+        val titleIcon: Drawable? = obtainStyledAttributes.getDrawable(R.styleable.DefaultToolbar_tbTitleIcon)
+        val leftIcon: Drawable? = obtainStyledAttributes.getDrawable(R.styleable.DefaultToolbar_tbIconLeft)
+        val rightIcon: Drawable? = obtainStyledAttributes.getDrawable(R.styleable.DefaultToolbar_tbIconRight)
 
         // Icons are applied after texts, and only where their attribute is given, so a slot with
         // no icon attribute keeps showing its text.

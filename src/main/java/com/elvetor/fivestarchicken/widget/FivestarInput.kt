@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.util.Patterns
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.RequiresApi
@@ -53,19 +54,17 @@ class FivestarInput : BaseCustomViewGroup {
     private fun setupAttr(attr: AttributeSet?) {
         inflate(context, R.layout.widget_input, this)
 
-        // The indices below are positions in the Defaultinput styleable, so reordering its
-        // attributes changes which value each call reads.
         val array = context.obtainStyledAttributes(attr, R.styleable.Defaultinput)
 
         // Each default below equals the value its setter skips, so an unset attribute leaves the
         // EditText's own layout setting in place.
-        setText(array.getString(5))
-        setError(array.getString(4))
-        setType(array.getInt(2, 0))
-        setImeOption(array.getInt(3, 6))
-        setmaxLines(array.getInt(0, 1))
-        setsingleLine(array.getBoolean(1, false))
-        setmaxLength(array.getInteger(6, 0))
+        setText(array.getString(R.styleable.Defaultinput_inputHeaderText))
+        setError(array.getString(R.styleable.Defaultinput_inputErrorText))
+        setType(array.getInt(R.styleable.Defaultinput_android_inputType, 0))
+        setImeOption(array.getInt(R.styleable.Defaultinput_android_imeOptions, EditorInfo.IME_ACTION_DONE))
+        setmaxLines(array.getInt(R.styleable.Defaultinput_android_maxLines, 1))
+        setsingleLine(array.getBoolean(R.styleable.Defaultinput_android_singleLine, false))
+        setmaxLength(array.getInteger(R.styleable.Defaultinput_inputMaxLength, 0))
 
 
     }
@@ -99,9 +98,9 @@ class FivestarInput : BaseCustomViewGroup {
 
 
     private fun setImeOption(attributeValue: Int) {
-        // Six is the default read above and is never applied; any other action id replaces the
+        // IME_ACTION_DONE is the default read above and is never applied; any other action id replaces the
         // layout's imeOptions.
-        if (attributeValue != 6) {
+        if (attributeValue != EditorInfo.IME_ACTION_DONE) {
             val input_value = findViewById<EditText>(R.id.input_value)
             input_value.setImeOptions(attributeValue)
         }
