@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs of issues 7 and 8: start, e-mail log-in, register, forgot password, log-out, Facebook log-in. */
+/** Log-in jobs: start, e-mail log-in, register, forgot password, log-out, Facebook log-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest : AppHarness() {
 
