@@ -98,8 +98,8 @@ class FivestarInput : BaseCustomViewGroup {
 
 
     private fun setImeOption(attributeValue: Int) {
-        // IME_ACTION_DONE is the default read above and is never applied; any other action id replaces the
-        // layout's imeOptions.
+        // IME_ACTION_DONE is the default read above and is never applied; any other action id
+        // replaces the layout's imeOptions.
         if (attributeValue != EditorInfo.IME_ACTION_DONE) {
             val input_value = findViewById<EditText>(R.id.input_value)
             input_value.setImeOptions(attributeValue)
